@@ -1,0 +1,8 @@
+package com.dalveno.cloud.interfaces;
+
+/**
+ * Single no-argument callback, run as a confirmation hook.
+ */
+public interface SureCallBack {
+    void sure();
+}

@@ -299,6 +299,16 @@ abstract class BaseActivity : AppCompatActivity() {
 
     }
 
+    @JvmName("runRxLoadingOnSuccess")
+    protected fun <T> Observable<BaseResponse<T>>.runRxLoading(onSuccess: (T) -> Unit) = runRxLoading(onSuccess, null)
+
+    @JvmName("runRxOf")
+    protected fun <T> runRx(observable: Observable<BaseResponse<T>>, onSuccess: ((T) -> Unit)?, onError: ((String) -> Unit)? = null) =
+        observable.runRx(onSuccess, onError)
+
+    @JvmName("runRxLoadingOf")
+    protected fun <T> runRxLoading(observable: Observable<BaseResponse<T>>, next: (T) -> Unit) = observable.runRxLoading(next, null)
+
     /**
      * nonRoot is ignored and true is always passed, so the task goes to the back even when this
      * activity is not its root.
@@ -307,6 +317,7 @@ abstract class BaseActivity : AppCompatActivity() {
         return super.moveTaskToBack(true)
     }
 
+    @JvmField
     val FILE_PERMISSIONS = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE

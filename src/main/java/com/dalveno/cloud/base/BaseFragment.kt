@@ -50,7 +50,7 @@ open class BaseFragment : Fragment() {
     }
 
     protected fun <T> runRx(
-        observable: Observable<BaseResponse<T>?>,
+        observable: Observable<BaseResponse<T>>,
         onSuccess: (data: T) -> Unit,
         onFailure: ((String?) -> Unit)? = null
     ) {
@@ -75,8 +75,11 @@ open class BaseFragment : Fragment() {
             })
     }
 
+    protected fun <T> runRxLoading(observable: Observable<BaseResponse<T>>, onSuccess: (data: T?) -> Unit) =
+        runRxLoading(observable, onSuccess, null)
+
     protected fun <T> runRxLoading(
-        observable: Observable<BaseResponse<T>?>,
+        observable: Observable<BaseResponse<T>>,
         onSuccess: (data: T?) -> Unit,
         onFailure: ((String?) -> Unit)? = null
     ) {

@@ -18,13 +18,13 @@ object Constant {
 
 
     //订单服务状态
-    var OrderStatusArray = arrayListOf("全部", "服务中", "已完成", "待验收", "待评价")
+    var orderStatusArray = arrayListOf("全部", "服务中", "已完成", "待验收", "待评价")
 
     /**
      * Keys must equal the OrderStatusArray labels, and each value is that label's index, e.g.
      * "已完成" at index 2 maps to 2.
      */
-    val OrderStatusMap = hashMapOf(
+    val orderStatusMap = hashMapOf(
         "全部" to 0,
         "服务中" to 1,
         "已完成" to 2,
@@ -33,12 +33,12 @@ object Constant {
     )
 
     //订单类型
-    var OrderTypeArray = arrayListOf("全部", "派工单", "集成单", "报障单", "线路单", "巡检单")
+    var orderTypeArray = arrayListOf("全部", "派工单", "集成单", "报障单", "线路单", "巡检单")
 
     /**
      * Follows the same rule as OrderStatusMap: "巡检单" is index 5 in OrderTypeArray and maps to 5.
      */
-    val OrderTypeMap = hashMapOf(
+    val orderTypeMap = hashMapOf(
         "全部" to 0,
         "派工单" to 1,
         "集成单" to 2,
@@ -125,14 +125,14 @@ object Constant {
     // 订单评价信息分值
 
     //送货评价
-    val OrderDeliveryQualityArray: ArrayList<String> =
+    val orderDeliveryQualityArray: ArrayList<String> =
         arrayListOf<String>("完美", "合格", "能接受", "太差劲")
 
     /**
      * Scores run from 5 down to 2 in array order, so index i maps to 5 - i, e.g. "能接受" at index 2
      * scores 3.
      */
-    val OrderDeliveryQualityMap = hashMapOf(
+    val orderDeliveryQualityMap = hashMapOf(
         "完美" to 5,
         "合格" to 4,
         "能接受" to 3,
@@ -140,18 +140,18 @@ object Constant {
     )
 
     //维修（服务）评价
-    var ServiceAttitudeArray: ArrayList<String> =
+    var serviceAttitudeArray: ArrayList<String> =
         arrayListOf<String>("非常好", "正常沟通", "态度恶劣")
-    val ServiceAttitudeMap = hashMapOf(
+    val serviceAttitudeMap = hashMapOf(
         "非常好" to 5,
         "正常沟通" to 4,
         "态度恶劣" to 3
     )
 
     //响应时间
-    var ResponseTimeArray: ArrayList<String> =
+    var responseTimeArray: ArrayList<String> =
         arrayListOf<String>("超速响应", "守时", "因故迟到", "非常不守时")
-    val ResponseTimeMap = hashMapOf(
+    val responseTimeMap = hashMapOf(
         "超速响应" to 5,
         "守时" to 4,
         "因故迟到" to 3,
@@ -159,19 +159,19 @@ object Constant {
     )
 
     //客服投诉
-    var CustomerServiceArray = arrayListOf<String>("态度恶劣", "响应太慢", "推卸责任")
+    var customerServiceArray = arrayListOf<String>("态度恶劣", "响应太慢", "推卸责任")
     /**
      * Complaint codes start at 1, so index i maps to i + 1, e.g. "推卸责任" at index 2 maps to 3.
      * "态度恶劣" is 1 here but 3 in ServiceAttitudeMap.
      */
-    val CustomerServiceMap = hashMapOf(
+    val customerServiceMap = hashMapOf(
         "态度恶劣" to 1,
         "响应太慢" to 2,
         "推卸责任" to 3
     )
     //工程师投诉
-    var FieldEngineerArray = arrayListOf<String>("交付品质非常不满意", "态度极其恶劣", "非常不守时")
-    val FieldEngineerMap = hashMapOf(
+    var fieldEngineerArray = arrayListOf<String>("交付品质非常不满意", "态度极其恶劣", "非常不守时")
+    val fieldEngineerMap = hashMapOf(
         "交付品质非常不满意" to 1,
         "态度极其恶劣" to 2,
         "非常不守时" to 3

@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.dalveno.cloud.R
 import com.dalveno.cloud.java.activities.JavaHomeActivity
+import com.dalveno.cloud.java.moudle.MyExtensionModule
 import com.dalveno.cloud.net.NetObserver
 import com.dalveno.cloud.net.NetWorkHelper
 import com.dalveno.cloud.net.RxSchedulers
@@ -38,6 +39,8 @@ import io.rong.calllib.RongCallClient
 import io.rong.calllib.RongCallCommon
 import io.rong.calllib.RongCallSession
 import io.rong.common.RLog
+import io.rong.imkit.DefaultExtensionModule
+import io.rong.imkit.RongExtensionManager
 import io.rong.imkit.RongIM
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
@@ -173,6 +176,10 @@ class MyApplication : MultiDexApplication() {
      */
     private fun initRIM() {
         RongIM.init(applicationContext, "YOUR_RONGCLOUD_APP_KEY")
+        // The conversation's plugins come from MyExtensionModule, in place of the default ones.
+        val extensionManager = RongExtensionManager.getInstance()
+        extensionManager.extensionModules.filterIsInstance<DefaultExtensionModule>().forEach { extensionManager.unregisterExtensionModule(it) }
+        extensionManager.registerExtensionModule(MyExtensionModule())
         // 连接融云
         val token = DataStoreUtil.getRIMToken().toString()
         // Connect only when a token is stored; otherwise init and the listeners below are still
@@ -257,14 +264,14 @@ class MyApplication : MultiDexApplication() {
             })
     }
 
-    protected fun <T> Observable<BaseResponse<T>?>.runRx(
+    protected fun <T> Observable<BaseResponse<T>>.runRx(
         onSuccess: ((data: T) -> Unit),
         onFailure: ((String?) -> Unit)? = null
     ) {
         // Requests run on io_2, and the callbacks are delivered on the ui scheduler, so onSuccess
         // may touch views.
         this.subscribeOn(RxSchedulers.io_2).observeOn(RxSchedulers.ui)
-            .subscribe(object : NetObserver<T?>(null, onSuccess, onFailure) {
+            .subscribe(object : NetObserver<T>(null, onSuccess, onFailure) {
                 override fun onFailure(e: Throwable, code: String?, errorMsg: String?) {
                     super.onFailure(e, code, errorMsg)
                 }

@@ -23,7 +23,7 @@ internal object HttpInterceptor : Interceptor {
         builder.addHeader("device", DeviceUtils.getModel())
 
         if (DataStoreUtil.hasToken()) {
-            builder.addHeader("X-Auth-Token", DataStoreUtil.token.toString())
+            builder.addHeader("X-Auth-Token", DataStoreUtil.getToken().toString())
         }
         val request = builder.build()
 

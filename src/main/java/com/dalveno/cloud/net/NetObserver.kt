@@ -24,11 +24,11 @@ abstract class NetObserver<T>(
     override fun onNext(res: BaseResponse<T>) {
         when (res.code) {
             "200" -> {
-                onSuccess?.invoke(res.data)
+                onSuccess?.invoke(res.data as T)
             }
             else -> {
                 Log.e("NetObserver", "the res code= " + res.code + ",msg=" + res.message)
-                onFailure?.invoke(res.message)
+                onFailure?.invoke(res.message ?: "")
                 onFailure(ResponseException(res), res.code, res.message)
             }
         }
@@ -41,7 +41,7 @@ abstract class NetObserver<T>(
         onFailure(e, "-1", errorMsg)
     }
 
-    protected open fun onFailure(e:Throwable,code:String,errorMsg: String){
+    protected open fun onFailure(e:Throwable,code:String?,errorMsg: String?){
         if (context != null && context is BaseActivity) {
             context.hidProgress()
         }

@@ -57,8 +57,7 @@ class DivideWorkActivity : BaseActivity(), View.OnClickListener {
 
     override fun getContentId(): Int = R.layout.activity_dividework
 
-    override val toolbar: Toolbar
-        get() = findViewById(R.id.toolbar)
+    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar)
 
 
     override fun onClick(v: View?) {

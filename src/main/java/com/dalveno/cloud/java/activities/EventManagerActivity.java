@@ -264,8 +264,8 @@ public class EventManagerActivity extends BaseFilterManagerActivity {
                         break;
                     }
                 }
-                if (level != null && !level.isEmpty() && Integer.parseInt(level) < radioType.getChildCount()) {
-                    ((RadioButton) radioType.getChildAt(Integer.parseInt(level))).setChecked(true);
+                if (type != null && !type.isEmpty() && Integer.parseInt(type) < radioType.getChildCount()) {
+                    ((RadioButton) radioType.getChildAt(Integer.parseInt(type))).setChecked(true);
                 }
             }
         }

@@ -177,7 +177,7 @@ public abstract class FaultBottomViewBaseActviity extends JavaToolbarBaseActivit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 20012 must match the request code the picture selector was started with.
-        if (requestCode == 20012) {
+        if (requestCode == 20012 && resultCode == RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             MyLog.e(TAG, "selectList:" + selectList.size());
             for (LocalMedia media : selectList) {

@@ -28,15 +28,15 @@ public class ImpRecyclerActivity extends BaseRecyclerActivity {
         switch (getIntent().getIntExtra("adapter", 0)) {
             case 0:
                 setTitle("巡检管理");
-                adapter = new InprocessAdapter(new ArrayList<Map<String, Object>>());
+                adapter = new InprocessAdapter(new ArrayList<>());
                 break;
             case 1:
                 setTitle("设备列表");
-                adapter = new DeviceAdapter(new ArrayList<Map<String, Object>>());
+                adapter = new DeviceAdapter(new ArrayList<>());
                 break;
             case 2:
                 setTitle("相关工单");
-                adapter = new EventDetailAdapter(new ArrayList<Map<String, Object>>());
+                adapter = new EventDetailAdapter(new ArrayList<>());
                 break;
         }
     }

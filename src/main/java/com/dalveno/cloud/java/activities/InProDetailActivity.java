@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
@@ -47,7 +48,7 @@ public class InProDetailActivity extends JavaToolbarBaseActivity {
      * Local copies are looked up by file name alone in this folder, so two attachments with the
      * same name share one file.
      */
-    String dirName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + File.separator + "ShanXingXia";
+    String dirName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + File.separator + "AppFiles";
     private PdfViewDialog pdfViewDialog;
 
     @Override
@@ -86,7 +87,7 @@ public class InProDetailActivity extends JavaToolbarBaseActivity {
 
     private void getPermission(String filePath, String fileName) {
         // If the permission is denied, a toast is shown and no file is opened or downloaded.
-        PermissionUtils.permission("android.permission-group.STORAGE")
+        PermissionUtils.permission(PermissionConstants.STORAGE)
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {

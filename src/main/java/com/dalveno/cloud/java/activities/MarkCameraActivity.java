@@ -472,7 +472,7 @@ public class MarkCameraActivity extends JavaBaseActivity implements CameraXConfi
     protected void onDestroy() {
         // Stops orientation callbacks once the activity is gone.
         orientationEventListener.disable();
-        mPreview.onDestroy();
+        mPreview.setSurfaceProvider(null);
         super.onDestroy();
     }
 

@@ -120,6 +120,7 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
             proviceA = provice;
             cityA = city;
             areaA = area;
+            flag = true;
         }
 
         /**

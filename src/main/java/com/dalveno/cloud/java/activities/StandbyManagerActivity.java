@@ -34,8 +34,8 @@ public class StandbyManagerActivity extends BaseManagerActivity {
         if (state != null&&!state.equals("0")) {
             params.put("assetName", state);
         }
-        if (com != null&&!com.equals("0")) {
-            params.put("deviceStatus", com);
+        if (com_2 != null&&!com_2.equals("0")) {
+            params.put("deviceStatus", com_2);
         }
         if (type != null&&!type.equals("0")) {
             params.put("status", type);

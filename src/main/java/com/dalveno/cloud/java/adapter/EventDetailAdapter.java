@@ -31,7 +31,7 @@ public class EventDetailAdapter extends BaseEventAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(h.itemView.getContext(), OrderManagementDetailActivity.class);
                 intent.putExtra("id", data.get("id").toString());
-                intent.putExtra("processMode", data.get("ticketProcessMode").toString());
+                intent.putExtra("processMode", (int) Double.parseDouble(data.get("ticketProcessMode").toString()));
                 h.itemView.getContext().startActivity(intent);
             }
         });

@@ -40,14 +40,14 @@ public class StandbyAdapter extends BaseAdapter<Map, StandbyHolder> {
 			holder.txtDstate.setText(Html.fromHtml(String.format("设备：%s", "<font color=\"#17B4A0\">" + deviceStatus + "</font>")));
 		} else if (deviceStatus.equals("故障") || deviceStatus.equals("报废")) {
 			holder.txtDstate.setText(Html.fromHtml(String.format("设备：%s", "<font color=\"#FA493C\">" + deviceStatus + "</font>")));
-		} else if (deviceStatus.equals("故障") || deviceStatus.equals("报废")) {
+		} else {
 			holder.txtDstate.setText("设备：" + deviceStatus);
 		}
 		String status = "" + (int) Double.parseDouble(data.get("status").toString());
 		if (status.equals("10")) {
 			holder.txtPstate.setText(Html.fromHtml(String.format("库存：%s", "<font color=\"#3682FF\">空闲中</font>")));
 		} else if (status.equals("20")) {
-			holder.txtPstate.setText("设备：已锁定");
+			holder.txtPstate.setText("库存：已锁定");
 		} else if (status.equals("30")) {
 			holder.txtPstate.setText(Html.fromHtml(String.format("库存：%s", "<font color=\"#17B4A0\">使用中</font>")));
 		} else if (status.equals("40")) {

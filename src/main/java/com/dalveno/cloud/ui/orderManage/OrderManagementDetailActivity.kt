@@ -100,10 +100,10 @@ class OrderManagementDetailActivity : BaseActivity(), View.OnClickListener {
         ), {
             it?.let {bean->
                 //判断状态
-                Log.d("chh", "userId:${DataStoreUtil.userId}  crmPmId:${bean.crmPmId}  status:${bean.status}")
+                Log.d("chh", "userId:${DataStoreUtil.getUserId()}  crmPmId:${bean.crmPmId}  status:${bean.status}")
                 // The leave button appears only for the user whose id equals the order's crmPmId,
                 // and only while status is 70.
-                if (DataStoreUtil.userId == bean.crmPmId && bean.status == 70) {
+                if (DataStoreUtil.getUserId() == bean.crmPmId && bean.status == 70) {
                     mTextAgreeLeave.visibility = View.VISIBLE
                 } else {
                     mTextAgreeLeave.visibility = View.GONE

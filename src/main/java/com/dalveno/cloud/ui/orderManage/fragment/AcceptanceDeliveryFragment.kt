@@ -209,7 +209,7 @@ class AcceptanceDeliveryFragment : BaseFragment() {
 	}
 
 	var dirName = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()
-			+ File.separator + "OrderFiles")
+			+ File.separator + "AppFiles")
 	// 动态获取权限
 	private fun getPermission(path: String, fileName: String) {
 
@@ -252,7 +252,7 @@ class AcceptanceDeliveryFragment : BaseFragment() {
 	private fun downloadDialog(url: String, fileName: String) {
 
 		val pd = ProgressDialog(mBaseContext)
-		pd.progressStyle = ProgressDialog.STYLE_HORIZONTAL//显示进度条
+		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)//显示进度条
 		pd.setMessage("加载中...")
 		pd.setCanceledOnTouchOutside(false)
 		pd.show()

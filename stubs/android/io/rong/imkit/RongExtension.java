@@ -1,0 +1,16 @@
+// Plain stand-in for RongCloud IMKit's RongExtension: the input bar under a conversation, here
+// the row of plugin buttons.
+package io.rong.imkit;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import io.rong.imkit.plugin.IPluginModule;
+
+public class RongExtension extends LinearLayout {
+    public IPluginModule lastClicked;
+
+    public RongExtension(Context context) {
+        super(context);
+    }
+}

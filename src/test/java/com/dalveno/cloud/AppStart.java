@@ -7,7 +7,6 @@ import com.dalveno.cloud.ui.StartActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  * activities it opens, and prints the texts of the screen it lands on. Storage access is granted
  * first, as a user allows it when the app asks at its first start.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStart {
     @Test
     public void start() throws Exception {

@@ -1,0 +1,101 @@
+package com.dalveno.cloud;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.dalveno.cloud.util.DataStoreUtil;
+import com.dalveno.stub.server.RestServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** What the job tests share: a fresh stand-in and app state, logging in, waiting, following screens. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** The stand-in back at its seed data, nobody logged in, the privacy notice already seen. */
+    public static RestServer freshStart() throws IOException {
+        RestServer server = RestServer.start();
+        server.reset();
+        DataStoreUtil.INSTANCE.clearLoginStatus();
+        DataStoreUtil.INSTANCE.saveFirstIn(false);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return server;
+    }
+
+    /** Logs in on the stand-in and keeps the login as LoginActivity does. */
+    public static void loginAs(String loginId) throws IOException {
+        Request request = new Request.Builder().url("http://api.example:8080/client-service/common/public/mobileCustomLogin")
+                .post(new FormBody.Builder().add("loginId", loginId).add("password", "123456").build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            Map<?, ?> data = (Map<?, ?>) new com.google.gson.Gson().fromJson(response.body().string(), Map.class).get("data");
+            DataStoreUtil.INSTANCE.saveUserId((String) data.get("id"));
+            DataStoreUtil.INSTANCE.saveToken((String) data.get("tocken"));
+            DataStoreUtil.INSTANCE.saveRIMToken((String) data.get("reTocken"));
+            DataStoreUtil.INSTANCE.saveUserJob((String) data.get("job"));
+        }
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("condition not met in 10 s");
+    }
+
+    /** Lets pending requests and posts finish. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The activity that the given one started last, built and resumed as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    public static String texts(View root) {
+        return String.join("|", VisibleText.of(root));
+    }
+}

@@ -148,8 +148,9 @@ public class RestServer {
         return gson.toJson(body);
     }
 
+    /** Success; an action with nothing to return answers an empty object, as the app reads data as non-null. */
     private static Object[] ok(Object data) {
-        return new Object[]{"200", "操作成功", data};
+        return new Object[]{"200", "操作成功", data == null ? new LinkedHashMap<>() : data};
     }
 
     private static Object[] fail(String code, String message) {
@@ -239,7 +240,7 @@ public class RestServer {
 
     // ---- helpers over the data ----
 
-    static String str(Map<String, Object> row, String key) {
+    public static String str(Map<String, Object> row, String key) {
         Object value = row.get(key);
         if (value instanceof Double && (Double) value == Math.rint((Double) value)) return String.valueOf(((Double) value).longValue());
         return value == null ? null : value.toString();

@@ -17,7 +17,7 @@ public class OptionsPickerView<T> {
     private List<? extends T> options1 = Collections.emptyList();
     private List<? extends List<? extends T>> options2;
     private List<? extends List<? extends List<? extends T>>> options3;
-    private NumberPicker column1, column2, column3;
+    private PickerDialog.Wheel column1, column2, column3;
 
     public OptionsPickerView(Context context, String title, OnOptionsSelectListener listener) {
         this.dialog = new PickerDialog(context, title);
@@ -46,13 +46,18 @@ public class OptionsPickerView<T> {
         column2 = options2 != null ? dialog.addColumn() : null;
         column3 = options3 != null ? dialog.addColumn() : null;
         fill(column1, options1);
-        column1.setOnValueChangedListener((p, o, n) -> follow());
-        if (column2 != null) column2.setOnValueChangedListener((p, o, n) -> follow());
-        follow();
+        column1.onChange = this::followFirst;
+        if (column2 != null) column2.onChange = this::followSecond;
+        followFirst();
     }
 
-    private void follow() {
+    /** The second column shows what the first has chosen, and the third follows. */
+    private void followFirst() {
         if (column2 != null) fill(column2, options2.isEmpty() ? null : options2.get(value(column1)));
+        followSecond();
+    }
+
+    private void followSecond() {
         if (column3 != null) {
             List<? extends List<? extends T>> cities = options3.isEmpty() ? null : options3.get(value(column1));
             fill(column3, cities == null || cities.isEmpty() ? null : cities.get(value(column2)));

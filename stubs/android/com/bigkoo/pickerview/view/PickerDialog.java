@@ -30,8 +30,28 @@ public class PickerDialog extends Dialog {
         setContentView(root);
     }
 
-    NumberPicker addColumn() {
-        NumberPicker picker = new NumberPicker(getContext());
+    /** A wheel that also reports values set from code, not only those the user scrolls to. */
+    static class Wheel extends NumberPicker {
+        Runnable onChange;
+
+        Wheel(android.content.Context context) {
+            super(context);
+            setOnValueChangedListener((picker, oldValue, newValue) -> changed());
+        }
+
+        @Override
+        public void setValue(int value) {
+            super.setValue(value);
+            changed();
+        }
+
+        private void changed() {
+            if (onChange != null) onChange.run();
+        }
+    }
+
+    Wheel addColumn() {
+        Wheel picker = new Wheel(getContext());
         picker.setWrapSelectorWheel(false);
         columns.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         return picker;

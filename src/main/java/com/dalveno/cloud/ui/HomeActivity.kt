@@ -16,12 +16,13 @@ import com.dalveno.cloud.base.BaseActivity
 import com.dalveno.cloud.dialog.CenterUserKnowDialog
 import com.dalveno.cloud.entity.TabEntity
 import com.dalveno.cloud.java.fragments.ConsultFragment
+import com.dalveno.cloud.java.fragments.MsgFragment
 import com.dalveno.cloud.ui.mainFragments.HomeFragment
 import com.dalveno.cloud.ui.mainFragments.MineFragment
 import com.dalveno.cloud.util.DataStoreUtil
 
 class HomeActivity : BaseActivity() {
-    private var fragments: ArrayList<Fragment> = arrayListOf(HomeFragment(), ConsultFragment(), MineFragment())
+    private var fragments: ArrayList<Fragment> = arrayListOf(HomeFragment(), ConsultFragment(), MsgFragment(), MineFragment())
     private val mTitles = arrayOf("首页", "咨询", "消息", "我的")
     private val mIconSelectIds = intArrayOf(R.mipmap.tab_home_selected, R.mipmap.tab_advisory_selected, R.mipmap.tab_news_selected, R.mipmap.tab_my_selected)
     private val mIconUnSelectIds = intArrayOf(R.mipmap.tab_home_unselected, R.mipmap.tab_advisory_unselected, R.mipmap.tab_news_unselected, R.mipmap.tab_my_unselected)

@@ -36,6 +36,14 @@ public final class TestSupport {
         DataStoreUtil.INSTANCE.clearLoginStatus();
         DataStoreUtil.INSTANCE.saveFirstIn(false);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // ButterKnife re-enables clicks with a post that Robolectric drops between tests.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

@@ -184,8 +184,7 @@ class OrderManagementDetailActivity : BaseActivity(), View.OnClickListener {
         super.onBackPressed()
     }
 
-    // The remark block is shown only when both timeouts are present. With just one present, the
-    // block stays hidden even though the matching text is set visible.
+    // The remark block shows whichever timeouts are present, and is hidden when neither is.
     private fun remarkTimeOut(responseTimeout: String?, serviceTimeout: String?) {
         val isNullResponse = responseTimeout.isNullOrEmpty()
         val isNullService = serviceTimeout.isNullOrEmpty()
@@ -199,12 +198,12 @@ class OrderManagementDetailActivity : BaseActivity(), View.OnClickListener {
                 mTextRespondOutTime.visibility = View.VISIBLE
             }
             isNullService && (!isNullResponse) -> {
-                mLinearRemark.visibility = View.GONE
+                mLinearRemark.visibility = View.VISIBLE
                 mTextServiceOutTime.visibility = View.GONE
                 mTextRespondOutTime.visibility = View.VISIBLE
             }
             (!isNullService) && isNullResponse -> {
-                mLinearRemark.visibility = View.GONE
+                mLinearRemark.visibility = View.VISIBLE
                 mTextServiceOutTime.visibility = View.VISIBLE
                 mTextRespondOutTime.visibility = View.GONE
             }

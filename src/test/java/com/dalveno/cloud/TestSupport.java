@@ -140,9 +140,22 @@ public final class TestSupport {
 
     /** Taps a list row as a user would: scrolled into view first. */
     public static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** A list row scrolled into view. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view with this id inside the shell's page of the given fragment class. */
+    public static <T extends View> T inPage(androidx.fragment.app.FragmentActivity activity, Class<?> page, int id) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment) && fragment.getView() != null) return fragment.getView().findViewById(id);
+        }
+        throw new AssertionError(page.getSimpleName() + " is not shown");
     }
 
     public static int count(androidx.recyclerview.widget.RecyclerView list) {

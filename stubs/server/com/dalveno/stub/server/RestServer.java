@@ -583,6 +583,8 @@ public class RestServer {
                 Map<String, Object> report = new LinkedHashMap<>();
                 request.params.forEach((key, values) -> report.put(key, values.size() == 1 ? values.get(0) : values));
                 report.put("id", newId("r"));
+                report.put("files", new ArrayList<>(request.uploads.keySet()));
+                saveUploads(request, "report/" + report.get("id"));
                 report.put("reportedBy", userId);
                 report.put("byAddress", endpoint.endsWith("saveByAddress"));
                 list("reports").add(report);

@@ -2,19 +2,22 @@ package com.dalveno.cloud.util;
 
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
  * The Java screens' requests to the same server as NetWorkHelper, with the logged-in user's
- * X-Auth-Token: a form post, a GET with query parameters and a JSON post.
+ * X-Auth-Token: a form post (multipart when files go with it), a GET with query parameters and a
+ * JSON post.
  */
 public class RuntHTTPApi {
     public static final String BASE_URL = "http://api.example:8080/client-service/";
@@ -23,18 +26,27 @@ public class RuntHTTPApi {
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
 
-    /** Form post; a list value is sent once per element under the same name. */
+    /**
+     * Form post; a list value is sent once per element under the same name, and files (the fault
+     * report's pictures) make it a multipart upload.
+     */
     public static void toReApi(String url, Map params, MyStringCallBack callBack) {
         FormBody.Builder form = new FormBody.Builder();
+        MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        boolean withFiles = false;
         for (Object key : params.keySet()) {
             Object value = params.get(key);
-            if (value instanceof Iterable) {
-                for (Object item : (Iterable) value) form.add(key.toString(), String.valueOf(item));
-            } else if (value != null) {
-                form.add(key.toString(), value.toString());
+            for (Object item : value instanceof Iterable ? (Iterable) value : java.util.Collections.singletonList(value)) {
+                if (item instanceof File) {
+                    withFiles = true;
+                    multipart.addFormDataPart(key.toString(), ((File) item).getName(), RequestBody.create(MediaType.parse("image/*"), (File) item));
+                } else if (item != null) {
+                    form.add(key.toString(), item.toString());
+                    multipart.addFormDataPart(key.toString(), item.toString());
+                }
             }
         }
-        send(new Request.Builder().url(BASE_URL + url).post(form.build()), callBack);
+        send(new Request.Builder().url(BASE_URL + url).post(withFiles ? multipart.build() : form.build()), callBack);
     }
 
     public static void toReApiGet(String url, Map params, MyStringCallBack callBack) {

@@ -90,7 +90,9 @@ public final class TestSupport {
     /** The activity that the given one started last, built and resumed as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = started(from);
+        Intent[] found = {null};
+        await(() -> (found[0] = started(from)) != null);
+        Intent intent = found[0];
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + expected.getSimpleName() + " to start, got " + intent);
         }

@@ -57,7 +57,8 @@ public abstract class BaseRecyclerActivity extends JavaToolbarBaseActivity imple
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        adapter.getData().clear();
+        // As in BaseRecyclerFragment: a screen without a list (SearchActivity) has no adapter.
+        if (adapter != null) adapter.getData().clear();
         getDatas();
     }
 

@@ -1,6 +1,7 @@
 package com.dalveno.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import com.dalveno.cloud.base.MyApplication;
 import com.dalveno.cloud.java.activities.JavaHomeActivity;
 import com.dalveno.cloud.ui.StartActivity;
+
+import io.rong.imkit.RongIM;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +34,14 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(home, JavaHomeActivity.getInstance());
         assertTrue(VisibleText.of(home.getWindow().getDecorView()).contains("我的"));
+    }
+
+    @Test
+    public void chatUserInfoComesFromTheServer() throws Exception {
+        TestSupport.freshStart();
+        TestSupport.loginAs("zhangsan");
+        assertNull(RongIM.getInstance().getUserInfo("u3"));
+        TestSupport.await(() -> RongIM.getInstance().getUserInfo("u3") != null);
+        assertEquals("王五", RongIM.getInstance().getUserInfo("u3").getName());
     }
 }

@@ -27,7 +27,7 @@ internal object HttpInterceptor : Interceptor {
         }
         val request = builder.build()
 
-        Log.d(NetWorkHelper.TAG, "request token:" + request.header("Authorization"))
+        Log.d(NetWorkHelper.TAG, "request token:" + request.header("X-Auth-Token"))
         val response = chain.proceed(request)
         val mediaType = response.body()?.contentType()
         val content = response.body()?.string() ?: throw NullPointerException()

@@ -6,17 +6,11 @@ import android.content.Context;
 
 public class SDKInitializer {
     private static CoordType coordType = CoordType.BD09LL;
-    private static boolean initialized;
 
     public static void initialize(Context context) {
-        initialized = true;
     }
 
     public static void setCoordType(CoordType type) {
         coordType = type;
-    }
-
-    public static CoordType getCoordType() {
-        return coordType;
     }
 }

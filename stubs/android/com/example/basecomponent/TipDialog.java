@@ -45,10 +45,6 @@ public class TipDialog extends Dialog {
         tipView.setVisibility(tipWord == null || tipWord.isEmpty() ? android.view.View.GONE : android.view.View.VISIBLE);
     }
 
-    public CharSequence getTipWord() {
-        return tipView.getText();
-    }
-
     public static class Builder {
         private final Context context;
         private int iconType;

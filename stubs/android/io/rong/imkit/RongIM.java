@@ -52,10 +52,6 @@ public class RongIM {
         });
     }
 
-    public static String getConnectedToken() {
-        return connectedToken;
-    }
-
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
         userInfoProvider = provider;
     }

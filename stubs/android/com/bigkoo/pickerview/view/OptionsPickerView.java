@@ -83,10 +83,6 @@ public class OptionsPickerView<T> {
         picker.setValue(Math.min(picker.getValue(), labels.length - 1));
     }
 
-    public PickerDialog getDialog() {
-        return dialog;
-    }
-
     public void show() {
         dialog.show();
     }

@@ -39,10 +39,6 @@ public class TimePickerView {
         });
     }
 
-    public PickerDialog getDialog() {
-        return dialog;
-    }
-
     public void show() {
         dialog.show();
     }

@@ -190,9 +190,13 @@ public class FaultTest {
         assertEquals("SN10002", ((TextView) report.findViewById(R.id.txt_serial)).getText().toString());
         assertEquals(1, report.getIntent().getIntExtra("type", 0));
 
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         JavaHomeActivity home = Robolectric.buildActivity(JavaHomeActivity.class).setup().get();
         settle();
         home.findViewById(R.id.mTextQRCode).performClick();
+        assertEquals(0, shadowOf(home).getLastRequestedPermission().requestCode);
+        TestSupport.grant(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         answer(home, CaptureActivity.class, Activity.RESULT_OK, new Intent().putExtra("codedContent", "QR-10001"));
         assertEquals("SN10001", ((TextView) following(home, SerialFaultActivity.class).findViewById(R.id.txt_serial)).getText().toString());
     }

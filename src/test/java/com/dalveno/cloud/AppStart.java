@@ -37,7 +37,7 @@ public class AppStart {
             Thread.sleep(100);
         }
         System.out.println("Screen: " + current.get().getClass().getSimpleName());
-        for (String text : VisibleText.of(current.get().getWindow().getDecorView())) {
+        for (String text : VisibleText.onScreen(current.get().getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
     }

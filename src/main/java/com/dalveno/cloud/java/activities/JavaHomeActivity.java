@@ -32,6 +32,8 @@ import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 
 import java.util.HashMap;
+
+import kotlin.Unit;
 import java.util.Map;
 
 /**
@@ -140,7 +142,7 @@ public class JavaHomeActivity extends JavaBaseActivity {
     public void toShare() {
         new XPopup.Builder(this).asCustom(new ShareBottomDialog(this, type -> {
             ToastUtils.showShort(HomeFragment.WeChat.equals(type) ? "分享到微信" : "分享到QQ");
-            return null;
+            return Unit.INSTANCE;
         })).show();
     }
 

@@ -418,7 +418,7 @@ public class RestServer {
             }
             case "app/personalCenter/showContract": {
                 Map<String, Object> contracts = new LinkedHashMap<>();
-                String today = "2026-12-17";
+                String today = java.time.LocalDate.now().toString();
                 String customerId = request.value("customerId");
                 List<Map<String, Object>> own = where("contracts", c -> str(c, "customerId").equals(customerId));
                 contracts.put("executingContracts", own.stream().filter(c -> str(c, "endDate").compareTo(today) >= 0).collect(Collectors.toList()));
@@ -437,7 +437,7 @@ public class RestServer {
             case "app/banner/banner":
                 return ok(where("banners", b -> String.valueOf(request.integer("platformType", 3)).equals(str(b, "platformType"))));
             case "app/saContract/findValidSaContract":
-                return ok(where("contracts", c -> str(c, "customerId").equals(str(user, "customerId")) && str(c, "endDate").compareTo("2026-12-17") >= 0)
+                return ok(where("contracts", c -> str(c, "customerId").equals(str(user, "customerId")) && str(c, "endDate").compareTo(java.time.LocalDate.now().toString()) >= 0)
                         .stream().map(c -> pick(c, "id", "name")).collect(Collectors.toList()));
             case "app/saOtsItem/selectSaOtsItemsVoByContractId":
                 return ok(where("serviceItems", s -> str(s, "contractId").equals(request.value("contractId"))));

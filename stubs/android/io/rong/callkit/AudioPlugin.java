@@ -33,7 +33,6 @@ public class AudioPlugin implements IPluginModule {
 
     @Override
     public void onClick(Fragment currentFragment, RongExtension extension) {
-        extension.lastClicked = this;
         Context context = currentFragment.requireContext();
         Intent intent = new Intent(action()).setPackage(context.getPackageName())
                 .putExtra("callAction", RongCallAction.ACTION_OUTGOING_CALL.name())

@@ -5,11 +5,7 @@ package io.rong.imkit;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import io.rong.imkit.plugin.IPluginModule;
-
 public class RongExtension extends LinearLayout {
-    public IPluginModule lastClicked;
-
     public RongExtension(Context context) {
         super(context);
     }

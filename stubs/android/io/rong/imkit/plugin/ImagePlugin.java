@@ -22,6 +22,5 @@ public class ImagePlugin implements IPluginModule {
 
     @Override
     public void onClick(Fragment currentFragment, RongExtension extension) {
-        extension.lastClicked = this;
     }
 }

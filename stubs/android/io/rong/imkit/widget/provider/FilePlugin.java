@@ -23,6 +23,5 @@ public class FilePlugin implements IPluginModule {
 
     @Override
     public void onClick(Fragment currentFragment, RongExtension extension) {
-        extension.lastClicked = this;
     }
 }

@@ -1,5 +1,6 @@
 package com.dalveno.cloud;
 
+import static com.dalveno.cloud.TestSupport.await;
 import static com.dalveno.cloud.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,19 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.blankj.utilcode.util.PathUtils;
 
 import com.dalveno.cloud.java.activities.JavaHomeActivity;
 import com.dalveno.cloud.java.activities.MarkCameraActivity;
@@ -25,6 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 
 
 @RunWith(AppTestRunner.class)
@@ -76,6 +88,35 @@ public class CameraTest {
         // The last known position is read; turning it into a street needs the device's geocoder.
         assertTrue(((TextView) camera.findViewById(R.id.tv_mc_address)).getText().toString().startsWith("地址："));
         assertEquals(View.VISIBLE, camera.findViewById(R.id.cxp_mc_camera).getVisibility());
+    }
+
+    @Test
+    public void aShotIsSavedAgainWithItsWatermarkAndShown() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MarkCameraActivity camera = camera();
+        File folder = new File(PathUtils.getExternalPicturesPath());
+        folder.mkdirs();
+        File shot = new File(folder, "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        long shotSize = shot.length();
+        // What the capture callback does once CameraX has saved the shot.
+        Constructor<?> task = Class.forName(MarkCameraActivity.class.getName() + "$ImageTakeTask").getDeclaredConstructor(MarkCameraActivity.class, File.class);
+        task.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        AsyncTask<Void, ?, ?> take = (AsyncTask<Void, ?, ?>) task.newInstance(camera, shot);
+        take.execute();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        File[] marked = folder.listFiles((dir, name) -> !name.equals("shot.jpg"));
+        assertEquals(1, marked.length);
+        assertEquals(shotSize, shot.length());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(marked[0].getPath(), size);
+        assertEquals(600, size.outWidth);
+        assertEquals(800, size.outHeight);
+        assertTrue(TestSupport.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("照片已保存"));
     }
 
     @Test

@@ -10,11 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.PathUtils;
+
+import java.io.File;
 import java.util.List;
 
 /**
- * Shows the watermarked photo just taken over the camera screen; a tap closes it. hasSource is
- * the screen's source switch at the time of the shot.
+ * Saves each watermarked photo as a JPEG in the pictures folder, where the camera saves its shot,
+ * then shows it over the camera screen; a tap closes it. hasSource is the screen's source switch
+ * at the time of the shot.
  */
 public class TakePhotoResultPopupWindow extends PopupWindow {
     private final Activity activity;
@@ -26,6 +31,10 @@ public class TakePhotoResultPopupWindow extends PopupWindow {
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(Color.BLACK);
         content.setGravity(Gravity.CENTER);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < bitmaps.size(); i++) {
+            ImageUtils.save(bitmaps.get(i), new File(PathUtils.getExternalPicturesPath(), now + "_mark" + i + ".jpg"), Bitmap.CompressFormat.JPEG);
+        }
         TextView title = new TextView(activity);
         title.setTextColor(Color.WHITE);
         title.setText("照片已保存");

@@ -301,8 +301,10 @@ public class AccountTest {
         type(set, R.id.mEditCode, server.lastCode("13700000000"));
         click(set, R.id.mTextCommit);
         await(() -> "13700000000".contentEquals(((TextView) set.findViewById(R.id.mTextMyPhoneNumber)).getText()));
-        JavaHomeActivity home = mineTab();
+        // Shown again, the dialog can ask for a code again.
+        click(set, R.id.mLinearChangePhone);
+        assertTrue(set.findViewById(R.id.mTextGetCode).isEnabled());
+        mineTab();
         assertEquals("13700000000", RestServer.str(server.find("users", "id", "u1"), "mobile"));
-        assertNotNull(home);
     }
 }

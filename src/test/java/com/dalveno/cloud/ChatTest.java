@@ -64,8 +64,15 @@ public class ChatTest {
         View first = TestSupport.row(groups, 0);
         assertEquals("GD20260001", ((TextView) first.findViewById(R.id.txt_no)).getText().toString());
         assertEquals("3条未读消息", ((TextView) first.findViewById(R.id.txt_unread)).getText().toString());
+        // Refreshed, each reused row shows exactly its own group's tags.
+        server.find("tickets", "id", "t1").put("tagsList", new java.util.ArrayList<>(java.util.List.of("巡检")));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) TestSupport.inPage(home, com.dalveno.cloud.java.fragments.ConsultFragment.class, R.id.refresh)).autoRefresh();
+        await(() -> "巡检".equals(TestSupport.texts(TestSupport.row(groups, 0).findViewById(R.id.flowlayout))));
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 1; i < 4; i++) shown.add(TestSupport.texts(TestSupport.row(groups, i).findViewById(R.id.flowlayout)));
+        assertEquals(java.util.List.of("超时", "", "巡检"), shown);
 
-        first.findViewById(R.id.lin_content).performClick();
+        TestSupport.row(groups, 0).findViewById(R.id.lin_content).performClick();
         await(() -> MyExtensionModule.userIds.size() == 2);
         Intent open = TestSupport.started(home);
         assertEquals("g1", open.getData().getQueryParameter("targetId"));

@@ -117,12 +117,20 @@ public class HomeTest {
         assertEquals(2, banner.getImages().size());
         assertEquals(3, count(home, R.id.mRecycleAnnouncement));
         assertEquals(7, count(home, R.id.mRecycleManager));
+        // The three notice cells show the unread notices, each opening its own page.
+        await(() -> "系统升级公告 1".contentEquals(((TextView) home.findViewById(R.id.mText01)).getText()));
+        assertEquals("行业新闻速递 2", ((TextView) home.findViewById(R.id.mText02)).getText().toString());
+        home.findViewById(R.id.mText03).performClick();
+        Intent notice = TestSupport.started(home);
+        assertEquals("服务时间调整通知 3", notice.getCharSequenceExtra("title").toString());
+        assertTrue(notice.getStringExtra("url").endsWith("detail.html?id=n3"));
     }
 
     @Test
-    public void loggedOutDashboardKeepsLocalBannersAndAsksForLogin() {
+    public void loggedOutDashboardShowsServerBannersAndAsksForLogin() {
         JavaHomeActivity home = home();
-        assertEquals(3, ((Banner) home.findViewById(R.id.mBanner)).getImages().size());
+        Banner banner = home.findViewById(R.id.mBanner);
+        await(() -> banner.getImages().contains("http://app.service-host.example:8080/upload/banner/b1.png"));
         ((RecyclerView) home.findViewById(R.id.mRecycleManager)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(20010, shadowOf(home).getNextStartedActivityForResult().requestCode);
         settle();

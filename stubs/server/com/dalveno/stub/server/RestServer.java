@@ -296,7 +296,8 @@ public class RestServer {
 
     private Object[] api(String endpoint, Request request) {
         Map<String, Object> user = request.token == null ? null : find("users", "id", tokens.get(request.token));
-        if (endpoint.startsWith("common/")) return common(endpoint, request);
+        // The banners show before login too; every other app/ path needs a login.
+        if (endpoint.startsWith("common/") || endpoint.equals("app/banner/banner")) return common(endpoint, request);
         if (user == null) return fail("403", "请先登录");
         return app(endpoint, request, user);
     }
@@ -358,6 +359,8 @@ public class RestServer {
                 user.put("password", request.value("password"));
                 return ok(null);
             }
+            case "app/banner/banner":
+                return ok(where("banners", b -> String.valueOf(request.integer("platformType", 3)).equals(str(b, "platformType"))));
             case "common/public/findDictParamByType":
                 return ok(list("channels"));
             case "common/message/affiche/selectByPage": {
@@ -434,8 +437,6 @@ public class RestServer {
                 return ok(user.get("headImgUrl"));
             }
             // -- home
-            case "app/banner/banner":
-                return ok(where("banners", b -> String.valueOf(request.integer("platformType", 3)).equals(str(b, "platformType"))));
             case "app/saContract/findValidSaContract":
                 return ok(where("contracts", c -> str(c, "customerId").equals(str(user, "customerId")) && str(c, "endDate").compareTo(java.time.LocalDate.now().toString()) >= 0)
                         .stream().map(c -> pick(c, "id", "name")).collect(Collectors.toList()));

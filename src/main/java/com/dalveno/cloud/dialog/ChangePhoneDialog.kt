@@ -107,8 +107,10 @@ class ChangePhoneDialog(
 
     override fun onDismiss() {
         super.onDismiss()
-        // Cancelling keeps ticks from updating the views after the dialog has closed.
+        // Cancelling keeps ticks from updating the views after the dialog has closed; onFinish
+        // enables the code button again for the next time the dialog shows.
         mSmsTimer.cancel()
+        mSmsTimer.onFinish()
     }
 
 

@@ -45,10 +45,10 @@ public class GroupAdapter extends BaseAdapter<Map, GroupHolder> {
         //企业
         holder.txtStore.setText(data.getAddressName());
         //标签
-        for (int i = 0; i < data.getTagsList().size(); i++) {
+        for (int i = 0; i < holder.flowlayout.getChildCount(); i++) {
             TextView text= (TextView) holder.flowlayout.getChildAt(i);
-            text.setVisibility(View.VISIBLE);
-            text.setText((CharSequence) data.getTagsList().get(i));
+            text.setVisibility(i < data.getTagsList().size() ? View.VISIBLE : View.GONE);
+            if (i < data.getTagsList().size()) text.setText((CharSequence) data.getTagsList().get(i));
         }
 
         String groupId = data.getGroupId();

@@ -93,6 +93,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     var tree = item as LinkedTreeMap<String,String>
 
                     list.add(item)
+                    listOf(R.id.mText01, R.id.mText02, R.id.mText03).getOrNull(list.size - 1)?.let { requireView().findViewById<TextView>(it).text = tree["title"] }
                 }
             }
         },{

@@ -25,10 +25,7 @@ public class RongIM {
     }
 
     private static final RongIM INSTANCE = new RongIM();
-    private static String appKey;
-    private static String connectedToken;
     private static UserInfoProvider userInfoProvider;
-    private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
     private static RongIMClient.ConnectionStatusListener connectionStatusListener;
     private final Map<String, UserInfo> userInfoCache = new HashMap<>();
 
@@ -37,7 +34,6 @@ public class RongIM {
     }
 
     public static void init(Context context, String key) {
-        appKey = key;
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
@@ -46,7 +42,6 @@ public class RongIM {
                 callback.onError(RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
                 return;
             }
-            connectedToken = token;
             callback.onDatabaseOpened(RongIMClient.DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
             callback.onSuccess(token);
         });
@@ -57,7 +52,6 @@ public class RongIM {
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        receiveMessageListener = listener;
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
@@ -93,10 +87,8 @@ public class RongIM {
     }
 
     public void disconnect() {
-        connectedToken = null;
     }
 
     public void logout() {
-        connectedToken = null;
     }
 }

@@ -106,13 +106,14 @@ public class FaultTest {
         return file;
     }
 
-    private static void choosePhenomenon(Activity report, int position) {
-        report.findViewById(R.id.lin_choose).performClick();
+    /** Opens a choice dialog from the report, ticks the row at position and confirms. */
+    private static void choose(Activity report, int opener, int listId, int tickId, int position) {
+        report.findViewById(opener).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         settle();
-        RecyclerView options = dialog.findViewById(R.id.rec_phenomena);
-        TestSupport.row(options, position).findViewById(R.id.radio_button).performClick();
+        RecyclerView options = dialog.findViewById(listId);
+        TestSupport.row(options, position).findViewById(tickId).performClick();
         TestSupport.settle();
         dialog.findViewById(R.id.btn_submit).performClick();
     }
@@ -127,7 +128,7 @@ public class FaultTest {
         assertEquals("在保", ((TextView) report.findViewById(R.id.txt_state)).getText().toString());
         assertEquals("朝阳网点", ((EditText) report.findViewById(R.id.txt_net_name)).getText().toString());
 
-        choosePhenomenon(report, 1);
+        choose(report, R.id.lin_choose, R.id.rec_phenomena, R.id.radio_button, 1);
         assertEquals("网络中断", ((TextView) report.findViewById(R.id.txt_phenomena)).getText().toString());
         report.findViewById(R.id.btn_submit).performClick();
         assertEquals("请先确认服务信息", TestSupport.toast());
@@ -221,12 +222,7 @@ public class FaultTest {
         more.performClick();
         assertEquals(12, count(types));
 
-        report.findViewById(R.id.txt_child).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        settle();
-        TestSupport.row(dialog.findViewById(R.id.recycler_view), 1).findViewById(R.id.radio).performClick();
-        dialog.findViewById(R.id.btn_submit).performClick();
+        choose(report, R.id.txt_child, R.id.recycler_view, R.id.radio, 1);
         assertEquals("核心路由器", ((TextView) report.findViewById(R.id.txt_child)).getText().toString());
 
         RecyclerView phenomena = report.findViewById(R.id.recycler_view);

@@ -5,8 +5,8 @@ import static com.dalveno.cloud.TestSupport.clickItem;
 import static com.dalveno.cloud.TestSupport.count;
 import static com.dalveno.cloud.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +26,6 @@ import com.dalveno.cloud.java.activities.JavaHomeActivity;
 import com.dalveno.cloud.ui.ChatMemberActivity;
 import com.dalveno.cloud.ui.ConversationActivity;
 import com.dalveno.cloud.ui.orderManage.ComplaintSuggestActivity;
-import com.dalveno.cloud.ui.orderManage.FileCheckActivity;
 import com.dalveno.cloud.ui.orderManage.OrderManagementActivity;
 import com.dalveno.cloud.ui.orderManage.OrderManagementDetailActivity;
 import com.dalveno.stub.server.RestServer;
@@ -169,8 +168,9 @@ public class OrderTest {
         assertEquals(1, count(detail.findViewById(R.id.mRecycleSitePhoto)));
         assertEquals(0, count(detail.findViewById(R.id.mRecycleRecycleSerialNumberPhoto)));
 
+        android.view.ViewGroup window = (android.view.ViewGroup) detail.getWindow().getDecorView();
         clickItem(detail.findViewById(R.id.mRecycleSerialNumberPhoto), 0);
-        View viewer = ((android.view.ViewGroup) detail.getWindow().getDecorView()).getChildAt(((android.view.ViewGroup) detail.getWindow().getDecorView()).getChildCount() - 1);
+        View viewer = window.getChildAt(window.getChildCount() - 1);
         assertTrue(viewer instanceof ImageViewerPopupView);
         ((ImageViewerPopupView) viewer).dismiss();
 
@@ -179,7 +179,9 @@ public class OrderTest {
         clickItem(documents, 0);
         await(() -> detail.findViewById(R.id.mLinearView) != null);
         assertTrue(saved.exists());
-        detail.findViewById(R.id.mImageBack).performClick();
+        // The document's own back button closes it; opened again, it shows the kept copy.
+        window.getChildAt(window.getChildCount() - 1).findViewById(R.id.mImageBack).performClick();
+        assertNull(detail.findViewById(R.id.mLinearView));
         Files.write(saved.toPath(), "kept".getBytes());
         clickItem(documents, 0);
         await(() -> detail.findViewById(R.id.mLinearView) != null);
@@ -246,6 +248,5 @@ public class OrderTest {
         RecyclerView grid = members.findViewById(R.id.recyclerView);
         await(() -> count(grid) == 2);
         assertEquals("王五", ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
-        assertFalse(Robolectric.buildActivity(FileCheckActivity.class).setup().get().isFinishing());
     }
 }

@@ -533,7 +533,6 @@ public class RestServer {
                 return request.uploads.isEmpty() ? fail("400", "请选择文件") : ok(null);
             }
             case "rong/group/queryGroup":
-            case "app/rong/group/queryGroup":
                 return groupMembers(request);
             // -- messages
             case "app/message/userMessage/selectByPage": {

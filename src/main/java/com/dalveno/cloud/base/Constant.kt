@@ -21,7 +21,7 @@ object Constant {
     var orderStatusArray = arrayListOf("全部", "服务中", "已完成", "待验收", "待评价")
 
     /**
-     * Keys must equal the OrderStatusArray labels, and each value is that label's index, e.g.
+     * Keys must equal the orderStatusArray labels, and each value is that label's index, e.g.
      * "已完成" at index 2 maps to 2.
      */
     val orderStatusMap = hashMapOf(
@@ -36,7 +36,7 @@ object Constant {
     var orderTypeArray = arrayListOf("全部", "派工单", "集成单", "报障单", "线路单", "巡检单")
 
     /**
-     * Follows the same rule as OrderStatusMap: "巡检单" is index 5 in OrderTypeArray and maps to 5.
+     * Follows the same rule as orderStatusMap: "巡检单" is index 5 in orderTypeArray and maps to 5.
      */
     val orderTypeMap = hashMapOf(
         "全部" to 0,
@@ -162,7 +162,7 @@ object Constant {
     var customerServiceArray = arrayListOf<String>("态度恶劣", "响应太慢", "推卸责任")
     /**
      * Complaint codes start at 1, so index i maps to i + 1, e.g. "推卸责任" at index 2 maps to 3.
-     * "态度恶劣" is 1 here but 3 in ServiceAttitudeMap.
+     * "态度恶劣" is 1 here but 3 in serviceAttitudeMap.
      */
     val customerServiceMap = hashMapOf(
         "态度恶劣" to 1,

@@ -29,7 +29,7 @@ public class StandbyManagerActivity extends BaseManagerActivity {
         if (searchkey != null) {
             params.put("key", searchkey);
         }
-        // Filters map to request keys as state to assetName, com to deviceStatus and type to
+        // Filters map to request keys as state to assetName, com_2 to deviceStatus and type to
         // status. A value of "0" is left out of the request, so it means no filter.
         if (state != null&&!state.equals("0")) {
             params.put("assetName", state);

@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
  * there in onContentCreate, and adds the dialog, toast and text helpers these screens share.
  */
 public abstract class JavaBaseActivity extends BaseActivity {
-    protected final String TAG = getClass().getSimpleName();
     protected Context mContext = this;
 
     @Override

@@ -35,10 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 @RunWith(AppTestRunner.class)
 public class AccountTest {
@@ -77,12 +83,38 @@ public class AccountTest {
 
     @Test
     public void accountLoginFromTheMineTabKeepsTheLogin() {
+        List<String> httpLog = new ArrayList<>();
+        Logger okhttp = Logger.getLogger(okhttp3.OkHttpClient.class.getName());
+        Handler collect = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                httpLog.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        okhttp.addHandler(collect);
         JavaHomeActivity home = Robolectric.buildActivity(JavaHomeActivity.class).setup().get();
         LoginActivity login = loginFromMineTab(home);
+        // Back on the login tab after the code rows and the register tab, the account rows log in.
+        click(login, R.id.tv_yzmlogin);
+        click(login, R.id.ll_regist);
+        click(login, R.id.ll_login);
         type(login, R.id.et_account, "zhangsan");
         type(login, R.id.et_pwd, "123456");
         click(login, R.id.tv_login);
         await(login::isFinishing);
+        // Neither the password nor the token goes to the log of a build that isn't debuggable.
+        String token = DataStoreUtil.INSTANCE.getToken();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("123456") || item.msg.contains(token));
+        okhttp.removeHandler(collect);
+        for (String line : httpLog) assertFalse(line, line.contains("123456") || line.contains(token));
 
         assertEquals(4046, shadowOf(login).getResultCode());
         assertEquals("u1", DataStoreUtil.INSTANCE.getUserId());
@@ -271,6 +303,8 @@ public class AccountTest {
         SetActivity set = settings();
         assertEquals("朝阳网点", ((EditText) set.findViewById(R.id.mEditMyNetPoint)).getText().toString());
         assertEquals("13800000001", ((TextView) set.findViewById(R.id.mTextMyPhoneNumber)).getText().toString());
+        SetActivity bare = TestSupport.open(SetActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SetActivity.class));
+        assertEquals("", ((TextView) bare.findViewById(R.id.mTextMyPhoneNumber)).getText().toString());
     }
 
     @Test

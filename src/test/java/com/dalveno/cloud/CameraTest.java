@@ -86,7 +86,7 @@ public class CameraTest {
         TestSupport.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MarkCameraActivity camera = TestSupport.open(MarkCameraActivity.class, open);
         // The last known position is read; turning it into a street needs the device's geocoder.
-        assertTrue(((TextView) camera.findViewById(R.id.tv_mc_address)).getText().toString().startsWith("地址："));
+        await(() -> ((TextView) camera.findViewById(R.id.tv_mc_address)).getText().toString().startsWith("地址："));
         assertEquals(View.VISIBLE, camera.findViewById(R.id.cxp_mc_camera).getVisibility());
     }
 

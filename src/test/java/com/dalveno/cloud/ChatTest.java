@@ -5,6 +5,7 @@ import static com.dalveno.cloud.TestSupport.clickItem;
 import static com.dalveno.cloud.TestSupport.count;
 import static com.dalveno.cloud.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,10 @@ public class ChatTest {
         assertEquals("io.rong.intent.action.voip.MULTIAUDIO", incoming(Conversation.ConversationType.DISCUSSION, RongCallCommon.CallMediaType.AUDIO).getAction());
         assertEquals("io.rong.intent.action.voip.SINGLEAUDIO", incoming(Conversation.ConversationType.PRIVATE, RongCallCommon.CallMediaType.AUDIO).getAction());
         assertEquals("io.rong.intent.action.voip.SINGLEVIDEO", incoming(Conversation.ConversationType.PRIVATE, RongCallCommon.CallMediaType.VIDEO).getAction());
+        assertFalse(group.getBooleanExtra("checkPermissions", true));
+        // Asked to check permissions, the call screen is told to check them.
+        RongCallClient.getReceivedCallListener().onCheckPermission(new RongCallSession(Conversation.ConversationType.PRIVATE, RongCallCommon.CallMediaType.VIDEO, "u2"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("checkPermissions", false));
     }
 
     @Test

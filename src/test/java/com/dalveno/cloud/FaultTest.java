@@ -4,6 +4,7 @@ import static com.dalveno.cloud.TestSupport.await;
 import static com.dalveno.cloud.TestSupport.clickItem;
 import static com.dalveno.cloud.TestSupport.count;
 import static com.dalveno.cloud.TestSupport.settle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,8 @@ import com.dalveno.cloud.java.activities.AddrFaultActivity;
 import com.dalveno.cloud.java.activities.JavaHomeActivity;
 import com.dalveno.cloud.java.activities.SerialFaultActivity;
 import com.dalveno.cloud.java.activities.TakeFaultActivity;
+import com.dalveno.cloud.net.NetWorkHelper;
+import com.dalveno.cloud.net.api.FaultApi;
 import com.dalveno.stub.server.RestServer;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
@@ -42,6 +45,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 @RunWith(AppTestRunner.class)
 public class FaultTest {
@@ -178,6 +185,11 @@ public class FaultTest {
         report.findViewById(R.id.txt_confirm).performClick();
         report.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择故障现象", TestSupport.toast());
+        // Edited again, the contact must be confirmed again before anything is sent.
+        report.findViewById(R.id.txt_edit).performClick();
+        ((EditText) report.findViewById(R.id.txt_contact_name)).setText("");
+        report.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请先确认服务信息", TestSupport.toast());
         assertTrue(server.list("reports").isEmpty());
     }
 
@@ -191,15 +203,35 @@ public class FaultTest {
         assertEquals("SN10002", ((TextView) report.findViewById(R.id.txt_serial)).getText().toString());
         assertEquals(1, report.getIntent().getIntExtra("type", 0));
 
+        // Denied before, both scan buttons give the reason and ask for the camera again.
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        take.findViewById(R.id.img_scan).performClick();
+        assertEquals(0, shadowOf(take).getLastRequestedPermission().requestCode);
         JavaHomeActivity home = Robolectric.buildActivity(JavaHomeActivity.class).setup().get();
         settle();
         home.findViewById(R.id.mTextQRCode).performClick();
+        assertEquals("二维码扫码需要相机权限", TestSupport.toast());
         assertEquals(0, shadowOf(home).getLastRequestedPermission().requestCode);
         TestSupport.grant(Manifest.permission.CAMERA);
         home.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         answer(home, CaptureActivity.class, Activity.RESULT_OK, new Intent().putExtra("codedContent", "QR-10001"));
         assertEquals("SN10001", ((TextView) following(home, SerialFaultActivity.class).findViewById(R.id.txt_serial)).getText().toString());
+    }
+
+    @Test
+    public void faultApiAsksByFormAndSendsAReportWithItsPictures() throws Exception {
+        TestSupport.loginAs("zhangsan");
+        FaultApi api = NetWorkHelper.Companion.instance().createApi(FaultApi.class);
+        assertEquals("200", api.getBySerial("SN10001").blockingFirst().getCode());
+        assertEquals("200", api.getAddrs("朝阳").blockingFirst().getCode());
+        MultipartBody.Part photo = MultipartBody.Part.createFormData("files", "a.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2}));
+        assertEquals("200", api.submitByAddr(1, 2, 3, 4, "", 5, "张三", "13800000001", "s1", "朝阳网点", "建国路1号", "", 1, photo).blockingFirst().getCode());
+        Map<String, Object> saved = server.list("reports").get(0);
+        assertEquals(true, saved.get("byAddress"));
+        assertEquals("张三", saved.get("userName"));
+        assertEquals("4", saved.get("faultPhenomenonId"));
+        assertArrayEquals(new byte[]{1, 2}, server.file("report/" + saved.get("id") + "/a.png"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.dalveno.cloud.TestSupport.count;
 import static com.dalveno.cloud.TestSupport.row;
 import static com.dalveno.cloud.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,10 @@ import com.dalveno.cloud.java.activities.StandbyDetailActivity;
 import com.dalveno.cloud.java.activities.StandbyManagerActivity;
 import com.dalveno.cloud.java.wedgets.PickerScrollView;
 import com.dalveno.cloud.ui.orderManage.OrderManagementDetailActivity;
+import com.dalveno.cloud.util.DataStoreUtil;
 import com.dalveno.stub.server.RestServer;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,10 +88,18 @@ public class FieldTest {
     }
 
     @Test
-    public void inspectionTasksPageAndOpenTheirFiles() {
+    public void inspectionTasksPageAndOpenTheirFiles() throws Exception {
         ImpRecyclerActivity tasks = fromGrid(1, ImpRecyclerActivity.class);
         await(() -> rows(tasks) == 10);
         assertEquals("巡检管理", text(tasks.getWindow().getDecorView(), R.id.mTextTitle));
+        // A refused second page is asked for again, not skipped.
+        DataStoreUtil.INSTANCE.saveToken("expired");
+        list(tasks).scrollToPosition(9);
+        settle();
+        assertEquals(10, rows(tasks));
+        TestSupport.loginAs("zhangsan");
+        list(tasks).scrollToPosition(0);
+        settle();
         list(tasks).scrollToPosition(9);
         await(() -> rows(tasks) == 12);
         list(tasks).scrollToPosition(12);
@@ -109,6 +121,29 @@ public class FieldTest {
         File downloaded = new File(android.os.Environment.getExternalStorageDirectory(), "shanxing/现场照片.png");
         await(() -> downloaded.exists());
         assertEquals(server.file("task/task1/photo.png").length, downloaded.length());
+    }
+
+    @Test
+    public void taskFilesTheServerLacksAreNeitherShownNorKept() {
+        server.find("attachments", "id", "a5").put("fileName", "gone.pdf");
+        server.find("attachments", "id", "a6").put("fileName", "gone.png");
+        ImpRecyclerActivity tasks = fromGrid(1, ImpRecyclerActivity.class);
+        await(() -> rows(tasks) == 10);
+        clickItem(list(tasks), 0);
+        InProDetailActivity detail = TestSupport.next(tasks, InProDetailActivity.class);
+        RecyclerView files = detail.findViewById(R.id.recycler);
+        await(() -> count(files) == 2);
+        row(files, 0).findViewById(R.id.mLinearFile).performClick();
+        await(() -> "下载失败".equals(TestSupport.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        File shanxing = new File(android.os.Environment.getExternalStorageDirectory(), "shanxing");
+        new File(shanxing, "现场照片.png").delete();
+        row(files, 1).findViewById(R.id.txt_view).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertFalse(new File(shanxing, "gone.png").exists());
+        assertFalse(new File(shanxing, "现场照片.png").exists());
     }
 
     @Test
@@ -145,6 +180,12 @@ public class FieldTest {
         await(() -> "中国移动".contentEquals(((TextView) detail.findViewById(R.id.txt_com)).getText()));
         assertEquals("已到期", text(detail.getWindow().getDecorView(), R.id.txt_state));
         assertEquals("2025-01-01", text(detail.getWindow().getDecorView(), R.id.txt_end_time));
+
+        // A circuit without a progress code still shows its detail.
+        server.find("circuits", "id", "l1").remove("progress");
+        CircuitDetailActivity bare = TestSupport.open(CircuitDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CircuitDetailActivity.class).putExtra("id", "l1"));
+        await(() -> "中国电信".contentEquals(((TextView) bare.findViewById(R.id.txt_com)).getText()));
     }
 
     @Test
@@ -176,6 +217,14 @@ public class FieldTest {
         detail.findViewById(R.id.lin_right).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.scroll_right).getVisibility());
         assertEquals("上门处理", text(detail.getWindow().getDecorView(), R.id.txt_on_place));
+        // A stage without phone numbers hides its call row.
+        Map<String, Object> event = server.find("events", "id", "ev1");
+        ((Map<?, ?>) event.get("accept")).remove("customerPhone");
+        ((Map<?, ?>) event.get("accept")).remove("servicePhone");
+        ((Map<?, ?>) event.get("attachment")).clear();
+        EventDetailActivity quiet = TestSupport.open(EventDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra("data", new Gson().toJson(event)));
+        assertEquals(View.GONE, ((View) quiet.findViewById(R.id.lin_connect).findViewById(R.id.txt_update).getParent()).getVisibility());
 
         detail.findViewById(R.id.lin_other).performClick();
         ImpRecyclerActivity tickets = TestSupport.next(detail, ImpRecyclerActivity.class);
@@ -237,6 +286,10 @@ public class FieldTest {
         filter.findViewById(R.id.txt_ok).performClick();
         await(() -> rows(assets) == 1);
         assertEquals("海淀网点", text(row(list(assets), 0), R.id.txt_store));
+        // A refresh keeps the confirmed region.
+        ((SmartRefreshLayout) assets.findViewById(R.id.refresh)).autoRefresh();
+        await(() -> rows(assets) > 0);
+        assertEquals(1, rows(assets));
     }
 
     @Test
@@ -262,5 +315,13 @@ public class FieldTest {
         assertEquals(server.file("order/t1/acceptance.pdf").length, saved.length());
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(download.isFinishing());
+
+        // A file the server lacks is a failed download: nothing is saved and the screen closes.
+        DownLoadActivity missing = TestSupport.open(DownLoadActivity.class, new Intent(RuntimeEnvironment.getApplication(), DownLoadActivity.class)
+                .putExtra("url", "http://files.example:8080/upload/order/t1/gone.pdf"));
+        missing.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        await(missing::isFinishing);
+        assertEquals("下载失败", TestSupport.toast());
+        assertFalse(new File(saved.getParent(), "gone.pdf").exists());
     }
 }

@@ -90,6 +90,14 @@ public class HomeTest {
         settle();
         home.findViewById(R.id.rel_msg).performClick();
         assertEquals(2, ((ViewPager) home.findViewById(R.id.tab_pager)).getCurrentItem());
+        // The mine page's view is made again when it comes back, with its four entries once.
+        home.findViewById(R.id.lin_mine).performClick();
+        settle();
+        home.findViewById(R.id.lin_home).performClick();
+        settle();
+        home.findViewById(R.id.lin_mine).performClick();
+        settle();
+        assertEquals(4, count(home, R.id.mRecycleModule));
     }
 
     @Test
@@ -189,6 +197,11 @@ public class HomeTest {
         File saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "AppFiles/acceptance.pdf");
         assertTrue(saved.exists());
         assertEquals(server.file("order/t1/acceptance.pdf").length, saved.length());
+
+        web.itemfileclick("{\"filePath\":\"order/t1\",\"fileName\":\"missing.pdf\"}");
+        await(() -> "下载失败".equals(TestSupport.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(saved.getParent(), "missing.pdf").exists());
     }
 
     private DivideWorkActivity dispatch() throws Exception {

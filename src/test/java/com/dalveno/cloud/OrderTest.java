@@ -28,6 +28,7 @@ import com.dalveno.cloud.ui.ConversationActivity;
 import com.dalveno.cloud.ui.orderManage.ComplaintSuggestActivity;
 import com.dalveno.cloud.ui.orderManage.OrderManagementActivity;
 import com.dalveno.cloud.ui.orderManage.OrderManagementDetailActivity;
+import com.dalveno.cloud.util.DataStoreUtil;
 import com.dalveno.stub.server.RestServer;
 import com.flyco.tablayout.CommonTabLayout;
 import com.lxj.xpopup.core.ImageViewerPopupView;
@@ -69,11 +70,21 @@ public class OrderTest {
     }
 
     @Test
-    public void orderListPagesFiltersAndSearches() {
+    public void orderListPagesFiltersAndSearches() throws Exception {
         OrderManagementActivity orders = orders();
         RecyclerView list = orders.findViewById(R.id.mRecycleView);
         assertEquals(10, count(list));
+        // A row shows a timeout text only when its order has one: GD20260004 has neither.
+        assertEquals(View.VISIBLE, TestSupport.row(list, 0).findViewById(R.id.mTextServiceTimeoutInfo).getVisibility());
+        assertEquals(View.GONE, TestSupport.row(list, 3).findViewById(R.id.mTextServiceTimeoutInfo).getVisibility());
+        assertEquals(View.GONE, TestSupport.row(list, 3).findViewById(R.id.mTextResponseTimeoutInfo).getVisibility());
+        // A refused second page is asked for again, not skipped.
+        DataStoreUtil.INSTANCE.saveToken("expired");
         list.scrollToPosition(9);
+        settle();
+        assertEquals(10, count(list));
+        TestSupport.loginAs("zhangsan");
+        list.getAdapter().notifyItemChanged(9); // the last row shown again, as a retry
         await(() -> count(list) == 12);
         String countdown = ((TextView) list.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.mTextServiceTimeOut)).getText().toString();
         assertTrue(countdown, countdown.matches("服务倒计时：\\d+m"));
@@ -186,6 +197,18 @@ public class OrderTest {
         clickItem(documents, 0);
         await(() -> detail.findViewById(R.id.mLinearView) != null);
         assertEquals("kept", new String(Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
+    public void aDocumentTheServerLacksClosesItsProgressAndSaysSo() {
+        TestSupport.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.find("attachments", "id", "a4").put("fileName", "gone.pdf");
+        OrderManagementDetailActivity detail = atTab("t1", 2, 2);
+        RecyclerView documents = detail.findViewById(R.id.mRecycleData);
+        await(() -> count(documents) == 1);
+        clickItem(documents, 0);
+        await(() -> "下载失败".equals(TestSupport.toast()));
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.dalveno.cloud.entity.FileData
 
 /**
  * Binds a FileData row. The display name is always set; a remote image loads only when fileType is
- * exactly "image".
+ * exactly "image"; any other file shows the file icon.
  */
 class AcceptanceDataAdapter(layoutResId: Int) : BaseQuickAdapter<FileData, BaseViewHolder>(layoutResId) {
 
@@ -23,6 +23,11 @@ class AcceptanceDataAdapter(layoutResId: Int) : BaseQuickAdapter<FileData, BaseV
                 Glide.with(mContext)
                     .load("http://m.upload-server.example:8080/upload/${item.filePath}/${item.fileName}")
                     .into(view)
+            } else {
+                // A recycled row cancels the picture it loaded for an earlier image and shows the
+                // file icon again.
+                Glide.with(mContext).clear(helper.getView<ImageView>(R.id.mImageAcceptanceData))
+                helper.setImageResource(R.id.mImageAcceptanceData, R.mipmap.icon_file)
             }
         }
     }

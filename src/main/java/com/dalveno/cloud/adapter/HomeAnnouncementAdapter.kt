@@ -14,7 +14,7 @@ class HomeAnnouncementAdapter(layoutResId: Int) :
             helper.setText(2131362368, item.typeName)
                 .setText(2131362321, item.title)
                 .setText(R.id.mTextTime, item.createDatetime)
-            // Types 1, 2 and 3 each get a coloured badge. Any other type sets no background.
+            // Types 1, 2 and 3 each get a coloured badge. Any other type clears the background.
             when (item.type) {
                 1 -> {
                     helper.setBackgroundRes(2131362368, R.drawable.shape_ff6363_radius2)
@@ -25,6 +25,7 @@ class HomeAnnouncementAdapter(layoutResId: Int) :
                 3 -> {
                     helper.setBackgroundRes(2131362368, R.drawable.shape_ffb021_radius2)
                 }
+                else -> helper.setBackgroundRes(2131362368, 0)
             }
         }
     }

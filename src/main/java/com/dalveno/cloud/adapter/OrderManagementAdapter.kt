@@ -70,11 +70,11 @@ class OrderManagementAdapter(layoutResId: Int) : BaseQuickAdapter<OrderManageLis
             // 2131362360 shows the service timeout, 2131362354 the response timeout
             val responseTimeoutEmpty = item.responseTimeout.isNullOrEmpty()
             val serviceTimeoutEmpty = item.serviceTimeout.isNullOrEmpty()
-            // With neither timeout set, the divider is hidden and both countdowns are green.
-            // Otherwise each set timeout shows its text and turns its countdown red, and an unset
-            // one stays green with its text hidden.
+            // With neither timeout set, the divider and both timeout texts are hidden and both
+            // countdowns are green. Otherwise each set timeout shows its text and turns its
+            // countdown red, and an unset one stays green with its text hidden.
             if (responseTimeoutEmpty && serviceTimeoutEmpty) {
-                helper.setGone(R.id.mView, false)
+                helper.setGone(R.id.mView, false).setGone(2131362360, false).setGone(2131362354, false)
                     .setTextColor(R.id.mTextServiceTimeOut, ContextCompat.getColor(mContext, R.color.color13AF7A))
                     .setTextColor(R.id.mTextRespond, ContextCompat.getColor(mContext, R.color.color13AF7A))
                     .setImageResource(R.id.mImageServiceTimeOut, R.mipmap.countdown_green)

@@ -17,7 +17,7 @@ class PlatformAnnouncementAdapter(layoutResId: Int) :
                 .setText(R.id.mTextNewsTitle, item.title)
                 .setText(R.id.mTextTime, item.createDatetime)
                 .setText(R.id.mTextCheckNum, "${item.readNum}次")
-            // Types 1 to 3 pick a badge colour. Other values set no background.
+            // Types 1 to 3 pick a badge colour. Other values clear the background.
             when (item.type) {
                 1 -> {
                     helper.setBackgroundRes(R.id.mTextNewsType, R.drawable.shape_ff6363_radius2)
@@ -28,6 +28,7 @@ class PlatformAnnouncementAdapter(layoutResId: Int) :
                 3 -> {
                     helper.setBackgroundRes(R.id.mTextNewsType, R.drawable.shape_ffb021_radius2)
                 }
+                else -> helper.setBackgroundRes(R.id.mTextNewsType, 0)
             }
         }
     }

@@ -14,9 +14,11 @@ import com.dalveno.cloud.entity.UpdatePhotoData
 class UpdatePhotoAdapter: BaseQuickAdapter<UpdatePhotoData,BaseViewHolder>(R.layout.item_update_img) {
     override fun convert(helper: BaseViewHolder, item: UpdatePhotoData?) {
         if (item!=null){
-            // The add tile shows a fixed placeholder and hides delete. A photo tile shows delete,
+            // The add tile cancels a photo load still pending on a recycled row, shows a fixed
+            // placeholder and hides delete. A photo tile shows delete,
             // sends its taps to the child-click listener, and loads path through Glide.
             if (item.isAdd){
+                Glide.with(mContext).clear(helper.getView<ImageView>(R.id.mImageUpdate))
                 helper.setImageResource(R.id.mImageUpdate,R.mipmap.add_pic).setGone(R.id.mImageDelete,false)
             }else{
                 helper.setGone(R.id.mImageDelete,true).addOnClickListener(R.id.mImageDelete)

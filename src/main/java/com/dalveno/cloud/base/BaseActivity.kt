@@ -388,6 +388,12 @@ abstract class BaseActivity : AppCompatActivity() {
             // Runs on an OkHttp background thread, so saveFile blocks that thread and not the UI.
             override fun onResponse(call: Call, response: Response) {
                 Log.e("tag", "onResponse: $response")
+                // An error status (404, 500) is a failed download, not a file to keep.
+                if (!response.isSuccessful) {
+                    response.close()
+                    onFailure(call, IOException("HTTP " + response.code()))
+                    return
+                }
                 // A null body throws inside the callback, so neither doSuccess nor doError is
                 // called.
                 val body: ResponseBody = response.body() ?: throw NullPointerException()
@@ -424,9 +430,10 @@ abstract class BaseActivity : AppCompatActivity() {
                     file.createNewFile()
                 }else{
                     // An existing file at least as long as the download counts as already present.
-                    // It is kept, and doError gets its path. A shorter file is deleted and
-                    // downloaded again.
-                    if(file.length()>=totalLength){
+                    // It is kept, and doError gets its path. A shorter file, or any file when the
+                    // length is unknown (-1), is deleted and downloaded again.
+                    if(totalLength >= 0 && file.length()>=totalLength){
+                        inputStream.close()
                         Log.i("BaseActivity", "runOnUiThread：")
                         runOnUiThread {
                             Log.i("BaseActivity", "runOnUiThread proDialog：$proDialog")
@@ -465,6 +472,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread {
+                    proDialog?.dismiss()
+                    resPonse.doError(e.toString())
+                }
+                inputStream.close()
             }
 
     }

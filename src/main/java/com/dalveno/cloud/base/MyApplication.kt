@@ -106,7 +106,7 @@ class MyApplication : MultiDexApplication() {
 
             override fun onCheckPermission(callSession: RongCallSession) {
                 Log.d("VoIPReceiver", "onCheckPermissions")
-                startVoIPActivity(applicationContext, callSession, false)
+                startVoIPActivity(applicationContext, callSession, true)
             }
         }
         Log.e("VoIPReceiver", "setReceivedCallListener")
@@ -138,8 +138,8 @@ class MyApplication : MultiDexApplication() {
                 "callAction",
                 RongCallAction.ACTION_INCOMING_CALL.name
             ) //接听方来电，callAction 为 RongCallAction.ACTION_INCOMING_CALL
-            // Both listener callbacks pass false, so checkPermissions is false on every path
-            // shown.
+            // onCheckPermission passes true, so the call screen checks its permissions first;
+            // onReceivedCall passes false.
             if (startForCheckPermissions) {
                 intent.putExtra("checkPermissions", true)
             } else {

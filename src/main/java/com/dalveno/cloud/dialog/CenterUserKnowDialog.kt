@@ -25,10 +25,10 @@ class CenterUserKnowDialog(context: Context) : CenterPopupView(context) {
         // styled text into the text view.
         SpanUtils.with(findViewById(R.id.mTextContent))
             .append("本应用尊重并保护您的隐私。为了给您提供更准确、更有个性化的服务，您在使用我们的应用时，我们可能会收集和使用您的信息。《隐私政策》将向您说明在您使用我们的服务时，我们如何收集、使用、储存和分享这些信息。我们将以高度的勤勉、审慎义务对待这些信息，并按照本隐私权政策的规定使用和披露您的个人信息。您在使用或继续使用我们的服务，都视为您已经同意本隐私政策的全部内容，您同意我们按照本《隐私政策》收集、使用、储存和分享您的信息。")
+            .setForegroundColor(ContextCompat.getColor(context, R.color.color28282C))
             .append("《用户协议和隐私政策》")
             .setForegroundColor(ContextCompat.getColor(context, R.color.colorAccent))
             .setUnderline()
-            .setForegroundColor(ContextCompat.getColor(context, R.color.color28282C))
             .create()
 
         // The whole text view is the click target, not just the policy segment, so tapping

@@ -3,6 +3,7 @@ package com.dalveno.cloud.net
 import android.text.TextUtils
 import android.util.Log
 
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.dalveno.cloud.util.DataStoreUtil
 
@@ -27,11 +28,12 @@ internal object HttpInterceptor : Interceptor {
         }
         val request = builder.build()
 
-        Log.d(NetWorkHelper.TAG, "request token:" + request.header("X-Auth-Token"))
+        // The token and the bodies (logins, profiles) are logged in debug builds only.
+        if (AppUtils.isAppDebug()) Log.d(NetWorkHelper.TAG, "request token:" + request.header("X-Auth-Token"))
         val response = chain.proceed(request)
         val mediaType = response.body()?.contentType()
         val content = response.body()?.string() ?: throw NullPointerException()
-        Log.d(NetWorkHelper.TAG, "response body:$content")
+        if (AppUtils.isAppDebug()) Log.d(NetWorkHelper.TAG, "response body:$content")
         try {
             val jsonObject = JSONObject(content)
             if (jsonObject.has("code")) {

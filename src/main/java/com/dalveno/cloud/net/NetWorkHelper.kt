@@ -1,5 +1,6 @@
 package com.dalveno.cloud.net
 
+import com.blankj.utilcode.util.AppUtils
 import com.google.gson.GsonBuilder
 
 import java.util.concurrent.TimeUnit
@@ -10,6 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Retrofit 配置
@@ -39,10 +41,10 @@ class NetWorkHelper private constructor() {
     }
 
     init {
-        //全局配置日志拦截器
+        //全局配置日志拦截器: bodies carry passwords, codes and tokens, so only debug builds log them
 
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        httpLoggingInterceptor.level = if (AppUtils.isAppDebug()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         val mOkHttpClient: OkHttpClient = OkHttpClient.Builder()
             .readTimeout(30, TimeUnit.SECONDS)
             .connectTimeout(10, TimeUnit.SECONDS)
@@ -57,6 +59,8 @@ class NetWorkHelper private constructor() {
         mRetrofit = Retrofit.Builder()
             .baseUrl("http://api.example:8080/client-service/")
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            // Plain text for the number and text parts of a multipart form (FaultApi's reports)
+            .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
             .client(mOkHttpClient)
             .build()

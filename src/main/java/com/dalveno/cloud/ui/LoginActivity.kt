@@ -54,8 +54,9 @@ class LoginActivity : BaseActivity(),View.OnClickListener {
 
     private lateinit var mSmsTimer: CountDownTimer
     /**
-     * 1 means account and password login, anything else means phone and code login. Only the
-     * tv_yzmlogin toggle changes it, and tv_login picks the request from it.
+     * 1 means account and password login, anything else means phone and code login. The
+     * tv_yzmlogin toggle changes it, the login tab sets it back to 1, and tv_login picks the
+     * request from it.
      */
     var logintype=1
     private fun toinit() {
@@ -318,10 +319,12 @@ class LoginActivity : BaseActivity(),View.OnClickListener {
     }
 
     /**
-     * Shows the account/password rows and hides the registration-only rows. It leaves logintype
-     * unchanged.
+     * Shows the account/password rows and hides the registration-only rows. logintype goes back
+     * to 1 with them, so tv_login sends the rows that show.
      */
     private fun loginVisible() {
+        logintype=1
+        findViewById<TextView>(R.id.tv_yzmlogin).text="验证码登录"
         findViewById<TextView>(R.id.tv_login_type).setTextColor(resources.getColor(R.color.color28282C))
         findViewById<View>(R.id.view_login).visibility=View.VISIBLE
         findViewById<TextView>(R.id.tv_regist_type).setTextColor(resources.getColor(R.color.color999999))

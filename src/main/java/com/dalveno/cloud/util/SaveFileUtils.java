@@ -14,7 +14,7 @@ import okhttp3.Response;
 
 /**
  * Blocking download into Download/AppFiles under the given name, moving the progress dialog as the
- * bytes arrive. Must not run on the UI thread.
+ * bytes arrive; a failed one throws and leaves no file. Must not run on the UI thread.
  */
 public class SaveFileUtils {
     public static String downloadFile(String url, ProgressDialog pd, String fileName) throws Exception {
@@ -35,6 +35,10 @@ public class SaveFileUtils {
                     total += len;
                     pd.setProgress(total);
                 }
+            } catch (Exception e) {
+                // A cut-off copy is not kept, so the next tap downloads the file again.
+                file.delete();
+                throw e;
             }
         }
         return file.getAbsolutePath();

@@ -101,6 +101,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** The page failed; the next time the last row shows, it is asked for again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** No more pages: the last row no longer asks for more. */
     public void loadMoreEnd() {
         loading = false;

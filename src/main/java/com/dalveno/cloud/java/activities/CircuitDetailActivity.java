@@ -106,8 +106,8 @@ public class CircuitDetailActivity extends JavaToolbarBaseActivity {
                     txtState.setText(map.get("progressDesc").toString());
 
                 // The progress code is parsed through Double because Gson gives values like 10.0.
-                // Codes not listed keep the default text color.
-                int step = (int) Double.parseDouble(map.get("progress").toString());
+                // Codes not listed, and a missing code, keep the default text color.
+                int step = map.get("progress") == null ? 0 : (int) Double.parseDouble(map.get("progress").toString());
                 switch (step) {
                     case -10:
                     case -20:

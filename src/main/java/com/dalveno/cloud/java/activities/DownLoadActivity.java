@@ -94,6 +94,12 @@ public class DownLoadActivity extends JavaToolbarBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status (404, 500) is a failed download, not a file to keep.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 ResponseBody body = response.body();
                 InputStream in = body.byteStream();
                 saveFile(in, getSaveFilePath(strurl), body.contentLength());
@@ -116,11 +122,12 @@ public class DownLoadActivity extends JavaToolbarBaseActivity {
             final File file = new File(filepath);
             Log.i("BaseActivity", "文件保存路径：" + filepath + " 文件是否存在：" + file.exists());
             // A missing file is created. An existing file at least as long as length counts as
-            // already downloaded, so the bar is filled and the screen closes. A shorter file is
-            // deleted and written again from the start.
+            // already downloaded, so the bar is filled and the screen closes. A shorter file, or
+            // any file when the length is unknown (-1), is deleted and written again from the start.
             if (!file.exists())
                 file.createNewFile();
-            else if (file.length() >= length) {
+            else if (length >= 0 && file.length() >= length) {
+                in.close();
                 // file exists! return!
                 runOnUiThread(new Runnable() {
                     @Override
@@ -160,8 +167,8 @@ public class DownLoadActivity extends JavaToolbarBaseActivity {
                     public void run() {
                         // Multiplying before dividing keeps integer precision. For example,
                         // progressall 1000, finalProcess 2500 and length 10000 give a width of 250
-                        // px.
-                        proView.setLayoutParams(new RelativeLayout.LayoutParams((int) (progressall * finalProcess / length), proView.getLayoutParams().height));
+                        // px. An unknown length (-1) leaves the bar empty until the end.
+                        proView.setLayoutParams(new RelativeLayout.LayoutParams(length > 0 ? (int) (progressall * finalProcess / length) : 0, proView.getLayoutParams().height));
                     }
                 });
             }
@@ -183,6 +190,8 @@ public class DownLoadActivity extends JavaToolbarBaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            ToastUtils.showShort("下载失败");
         }
     }
 }

@@ -112,7 +112,7 @@ public class EventDetailActivity extends JavaToolbarBaseActivity implements View
         setTimeout(linFault, ((Map) callIn.get("callin")).get("time").toString(), null);
         Map accept = (Map) data.get("accept");
         setTimeout(linConnect, ((Map) accept.get("accept")).get("time").toString(), ((Map) accept.get("accept")).get("responseTimeout"));
-        setServiceClick(linConnect, accept.get("customerPhone").toString(), accept.get("servicePhone").toString());
+        setServiceClick(linConnect, getStringValue(accept, "customerPhone"), getStringValue(accept, "servicePhone"));
 
         // Compared as a double because Gson yields Double. A value of 1 means remote handling and
         // hides the on-site and in-room stages. The attachment and onsite keys are read only in
@@ -129,11 +129,11 @@ public class EventDetailActivity extends JavaToolbarBaseActivity implements View
             Map attachment = (Map) data.get("attachment");
             recyclerTime.setLayoutManager(new LinearLayoutManager(mContext));
 
-            setServiceClick(linOnPlace, attachment.get("customerPhone").toString(), attachment.get("servicePhone").toString());
+            setServiceClick(linOnPlace, getStringValue(attachment, "customerPhone"), getStringValue(attachment, "servicePhone"));
 
             Map onsite = (Map) data.get("onsite");
             setTimeout(linInRoom, ((Map) onsite.get("onsite")).get("time").toString(), ((Map) onsite.get("onsite")).get("serviceTimeout"));
-            setServiceClick(linInRoom, onsite.get("customerPhone").toString(), onsite.get("servicePhone").toString());
+            setServiceClick(linInRoom, getStringValue(onsite, "customerPhone"), getStringValue(onsite, "servicePhone"));
         }
         Map finish = (Map) data.get("finish");
         setTimeout(linFinish, ((Map) finish.get("finish")).get("time").toString(), null);

@@ -125,7 +125,7 @@ public abstract class FaultBottomViewBaseActviity extends JavaToolbarBaseActivit
 
     /**
      * Confirm checks that name, phone and address are non-empty, but not net name. Edit hides
-     * itself and unlocks the fields, but leaves the confirm tag set.
+     * itself, unlocks the fields and clears the confirm tag, so they must be confirmed again.
      */
     @Override
     public void onClick(View v) {
@@ -151,6 +151,7 @@ public abstract class FaultBottomViewBaseActviity extends JavaToolbarBaseActivit
                 break;
             case R.id.txt_edit:
                 v.setVisibility(View.GONE);
+                txtConfirm.setTag(null);
                 setEnable(true, edtName, edtPhone, edtAddr);
                 break;
         }

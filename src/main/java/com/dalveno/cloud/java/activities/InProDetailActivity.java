@@ -131,6 +131,8 @@ public class InProDetailActivity extends JavaToolbarBaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    p.dismiss();
+                    ToastUtils.showShort("下载失败");
                 }
             }
         };

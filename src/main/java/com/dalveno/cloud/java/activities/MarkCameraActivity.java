@@ -149,9 +149,12 @@ public class MarkCameraActivity extends JavaBaseActivity implements CameraXConfi
         // 尝试获取本地保存的上次定位信息
         Location location = locationManager.getLastKnownLocation(provider);
         if (location != null){
-            String locationAddress = "地址：" + getLocationAddress(location);
-            Log.e(TAG, "getLocation: " + locationAddress);
-            txtAddress.setText(locationAddress);
+            // The geocoder may ask the network, so it runs off the main thread.
+            new Thread(() -> {
+                String locationAddress = "地址：" + getLocationAddress(location);
+                Log.e(TAG, "getLocation: " + locationAddress);
+                runOnUiThread(() -> txtAddress.setText(locationAddress));
+            }).start();
         }
     }
 
@@ -242,10 +245,9 @@ public class MarkCameraActivity extends JavaBaseActivity implements CameraXConfi
             @Override
             public void zoom() {
                 float zoomValue = zoomState.getValue().getZoomRatio();
-                // Steps the ratio by 0.1, so 1.0 becomes 1.1. The limit is compared before the
-                // step is added.
+                // Steps the ratio by 0.1, so 1.0 becomes 1.1, and stops at the maximum.
                 if (zoomValue < maxZoomRatio){
-                    mCameraControl.setZoomRatio((float) (zoomValue + 0.1));
+                    mCameraControl.setZoomRatio((float) Math.min(zoomValue + 0.1, maxZoomRatio));
                 }
 
             }
@@ -325,6 +327,8 @@ public class MarkCameraActivity extends JavaBaseActivity implements CameraXConfi
                 .setTargetAspectRatio(mAspectRatioInt)
                 .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY) // 优化图片质量
                 .build();
+        // A ratio or lens switch builds a new listener, so the one before it stops first.
+        if (orientationEventListener != null) orientationEventListener.disable();
         orientationEventListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -344,7 +348,8 @@ public class MarkCameraActivity extends JavaBaseActivity implements CameraXConfi
                 if (previewView != null) {
                     mImageCapture.setTargetRotation(rotation);
                     mImageAnalysis.setTargetRotation(rotation);
-                    previewView.setRotation(rotation);
+                    // Surface.ROTATION_* counts quarter turns; the view takes degrees.
+                    previewView.setRotation(rotation * 90);
                 }
             }
         };
@@ -385,6 +390,7 @@ public class MarkCameraActivity extends JavaBaseActivity implements CameraXConfi
 
             @Override
             public void onError(@NonNull ImageCaptureException exception) {
+                showToast("拍照失败");
             }
         });
     }
@@ -428,7 +434,8 @@ public class MarkCameraActivity extends JavaBaseActivity implements CameraXConfi
             // example, with a 3000 px tall photo, a 300 px overlay and a 30 px margin, its top is
             // at 2670.
             int margin = SizeUtils.dp2px(10);
-            datas.add(ImageUtils.addImageWatermark(originBitmap, watermarkBitmap, margin,
+            // Without an overlay (the snapshot failed) the photo is kept as it was taken.
+            datas.add(watermarkBitmap == null ? originBitmap : ImageUtils.addImageWatermark(originBitmap, watermarkBitmap, margin,
                     originBitmap.getHeight() - watermarkBitmap.getHeight() - margin,
                     255));
             return datas;

@@ -43,14 +43,15 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
 
     /**
      * Static, so it is shared by every instance. When true, getDatas() sends the confirmed region
-     * path; when false, it sends the search text. getDatas(String) resets it on every request, so
-     * setting it affects only the next load.
+     * path; when false, it sends the search text. A confirmed region holds for the later pages and
+     * refreshes; a new screen and the search button go back to the search text.
      */
     public static boolean flag = false;
 
     @Override
     public void onContentCreate(Bundle savedInstanceState) {
         setTitle("资产管理详情");
+        flag = false;
         adapter = new PropertyAdapter(new ArrayList());
         popuListener = new PropertyPopup();
         // An optional "data" extra pre-fills the search box.
@@ -62,6 +63,12 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
     @Override
     public String getInputHint() {
         return "请输入城市名";
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.txt_d_search) flag = false;
+        super.onClick(v);
     }
 
     /**
@@ -327,7 +334,6 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
      * text, 10 rows per page.
      */
     private void getDatas(String p) {
-        flag = false;
         Map map = new HashMap();
         map.put("province",p);
         map.put("pageNumber", page);

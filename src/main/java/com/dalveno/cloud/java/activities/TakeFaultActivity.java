@@ -122,14 +122,13 @@ public class TakeFaultActivity extends JavaToolbarBaseActivity implements View.O
 
     // 请求相机权限，已授权则直接打开扫码
     private void requestPermission() {
-        // When a rationale should be shown, only a toast appears and no permission request is
-        // made.
+        // When a rationale should be shown, a toast gives it before the permission is asked for
+        // again.
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 Toast.makeText(mContext, "二维码扫码需要相机权限", Toast.LENGTH_SHORT).show();
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
             }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
         } else {
             goScanner();
         }

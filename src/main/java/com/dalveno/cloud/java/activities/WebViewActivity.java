@@ -93,6 +93,8 @@ public class WebViewActivity extends BaseWebActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.showShort("下载失败");
                 }
             }
         }.start();

@@ -65,7 +65,7 @@ public class CircuitAdapter extends BaseAdapter<Map, CircuitHolder> {
                 try {
                     Date date = sdf.parse(data.get("endDate").toString());
                     long lag = (date.getTime() - new Date().getTime()) / 1000 / 60 / 60 / 24;
-                    holder.txtCountdown.setText("续费倒计时：" + (lag < 1 ? "已过期" : (lag + "天")));
+                    holder.txtCountdown.setText("续费倒计时：" + (lag < 0 ? "已过期" : (lag + "天")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -229,12 +229,13 @@ public abstract class BaseManagerActivity extends BaseRecyclerActivity implement
         mTextRest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset sets all three ids to "0" and writes "1" into every entry's select. It
-                // neither refreshes nor closes the popup.
+                // Reset sets all three ids to "0" and writes "1" into every entry's select, which
+                // the open list then shows. It neither refreshes nor closes the popup.
                 type = state = com_2 = "0";
                 reset(listState);
                 reset(listType);
                 reset(listCom);
+                selectAdapter.notifyDataSetChanged();
             }
         });
     }

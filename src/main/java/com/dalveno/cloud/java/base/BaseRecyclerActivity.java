@@ -20,8 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged list screen. page starts at 1, refresh resets it and clears the adapter, and load-more
- * increments it. getDatas must request the current page of SIZE rows.
+ * Paged list screen. page starts at 1, refresh resets it and clears the adapter, load-more
+ * increments it and a failed later page steps it back. getDatas must request the current page of
+ * SIZE rows.
  */
 public abstract class BaseRecyclerActivity extends JavaToolbarBaseActivity implements OnRefreshLoadMoreListener {
 
@@ -58,7 +59,10 @@ public abstract class BaseRecyclerActivity extends JavaToolbarBaseActivity imple
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         // As in BaseRecyclerFragment: a screen without a list (SearchActivity) has no adapter.
-        if (adapter != null) adapter.getData().clear();
+        if (adapter != null) {
+            adapter.getData().clear();
+            adapter.notifyDataSetChanged();
+        }
         getDatas();
     }
 
@@ -92,6 +96,8 @@ public abstract class BaseRecyclerActivity extends JavaToolbarBaseActivity imple
                     // paged response object; fall back to a plain list
                     Map map = new Gson().fromJson(obj.toString(), Map.class);
                     listData = (List) map.get(listKey);
+                    // An object without rows under listKey counts as an empty page.
+                    if (listData == null) listData = new ArrayList();
                     pages = Double.parseDouble(map.get("pages").toString());
                 } catch (Exception e) {
                     listData = new Gson().fromJson(obj.toString(), List.class);
@@ -115,6 +121,8 @@ public abstract class BaseRecyclerActivity extends JavaToolbarBaseActivity imple
 
         @Override
         public void doError(Object obj) {
+            // A failed later page is asked for again on the next load-more.
+            if (page > 1) page--;
             // Both finish calls run so that whichever of refresh or load-more was active stops.
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();

@@ -63,6 +63,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements OnRef
         // untouched.
         if (adapter != null && isSetData) {
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
         getDatas();
     }
@@ -100,6 +101,8 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements OnRef
                     // paged response object; fall back to a plain list
                     Map map = new Gson().fromJson(obj.toString(), Map.class);
                     listData = (List) map.get(listKey);
+                    // An object without rows under listKey counts as an empty page.
+                    if (listData == null) listData = new ArrayList();
                     pages = Double.parseDouble(map.get("pages").toString());
                 } catch (Exception e) {
                     listData = new Gson().fromJson(obj.toString(), List.class);
@@ -127,6 +130,8 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements OnRef
 
         @Override
         public void doError(Object obj) {
+            // A failed later page is asked for again on the next load-more.
+            if (page > 1) page--;
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
         }

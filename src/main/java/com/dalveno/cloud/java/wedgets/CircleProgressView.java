@@ -49,15 +49,14 @@ public class CircleProgressView extends View {
 
     private Paint mTextPaint,mDayPaint,mTextDayPaint;
     public CircleProgressView(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public CircleProgressView(Context context, AttributeSet attrs) {
         //自定义属性
         super(context, attrs);
-        // Only this constructor reads the styled attributes and creates the three text paints that
-        // onDraw uses.
+        // Every constructor comes here: it reads the styled attributes (defaults without them) and
+        // creates the three text paints that onDraw uses.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressView);
         bgColor = array.getColor(R.styleable.CircleProgressView_bgColor, getResources().getColor(R.color.gray));
         progressColor = array.getColor(R.styleable.CircleProgressView_progressColor, getResources().getColor(R.color.orange));
@@ -96,8 +95,7 @@ public class CircleProgressView extends View {
     //重写构造
 
     public CircleProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
+        this(context, attrs);
     }
 
     //重写on measure
@@ -115,6 +113,8 @@ public class CircleProgressView extends View {
         // Vertical gradient from top to bottom edge; rebuilt here because its end points depend on
         // the current size.
         gradient = new LinearGradient(getWidth(), 0, getWidth(), getHeight(), startColor, endColor, Shader.TileMode.MIRROR);
+        // The arc bounds follow the new size on the next draw.
+        rectF = null;
     }
 
     public void setDay(String day){

@@ -4,10 +4,12 @@ import com.dalveno.cloud.base.BaseResponse;
 
 import io.reactivex.Observable;
 
-import java.io.File;
-
+import okhttp3.MultipartBody;
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * Retrofit endpoints for fault reporting; each Observable sends its request only when subscribed,
@@ -20,6 +22,7 @@ public interface FaultApi {
      * @param saContractId
      * @return
      */
+    @FormUrlEncoded
     @POST("app/reportObstacleEvent/selectDeviceTypeByCustomer")
     Observable<BaseResponse<Object>> getProdutTypes(@Field("saContractId") long saContractId);
 
@@ -29,6 +32,7 @@ public interface FaultApi {
      * @param deviceTypeId
      * @return
      */
+    @FormUrlEncoded
     @POST("app/reportObstacleEvent/selectDeviceSubTypeByCustomer")
     Observable<BaseResponse<Object>> getProdutChildTypes(@Field("deviceTypeId") long deviceTypeId);
 
@@ -40,6 +44,7 @@ public interface FaultApi {
      * @param saContractId   客户id
      * @return
      */
+    @FormUrlEncoded
     @POST("app/reportObstacleEvent/selectErrorByCatalogId")
     Observable<BaseResponse<Object>> getPhenomena(@Field("catalogId") long catalogId, @Field("saContractId") long saContractId);
 
@@ -50,6 +55,7 @@ public interface FaultApi {
      * @param serialNo
      * @return
      */
+    @FormUrlEncoded
     @POST("app/reportObstacleEvent/selectBySerialNo")
     Observable<BaseResponse<Object>> getBySerial(@Field("serialNo") String serialNo);
 
@@ -59,6 +65,7 @@ public interface FaultApi {
      * @param code
      * @return
      */
+    @FormUrlEncoded
     @POST("app/reportObstacleEvent/selectByCode")
     Observable<BaseResponse<Object>> getByCode(@Field("code") String code);
 
@@ -68,7 +75,8 @@ public interface FaultApi {
      * @param address
      * @return
      */
-    @POST("app/reportObstacleEvent/selectprsiteByAddress")
+    @FormUrlEncoded
+    @POST("app/reportObstacleEvent/selectPrsiteByAddress")
     Observable<BaseResponse<Object>> getAddrs(@Field("address") String address);
 
     /**
@@ -85,33 +93,34 @@ public interface FaultApi {
      * @param address             详细地址
      * @param remark                备注
      * @param mode                模式(1:默认 2:其他)
-     * @param files                 图片
+     * @param files                 图片, each a "files" part (MultipartBody.Part.createFormData)
      * @return
      */
+    @Multipart
     @POST("app/reportObstacleEvent/save")
-    Observable<BaseResponse<Object>> submitBySerial(@Field("serialNo") long serialNo,
+    Observable<BaseResponse<Object>> submitBySerial(@Part("serialNo") long serialNo,
 
-                                                            @Field("faultPhenomenonId") long faultPhenomenonId,
+                                                            @Part("faultPhenomenonId") long faultPhenomenonId,
 
-                                                            @Field("otherFaultPhenomenonName") String otherFaultPhenomenonName,
+                                                            @Part("otherFaultPhenomenonName") String otherFaultPhenomenonName,
 
-                                                            @Field("userId") long userId,
+                                                            @Part("userId") long userId,
 
-                                                            @Field("userName") String userName,
+                                                            @Part("userName") String userName,
 
-                                                            @Field("phone") String phone,
+                                                            @Part("phone") String phone,
 
-                                                            @Field("prsiteId") String prsiteId,
+                                                            @Part("prsiteId") String prsiteId,
 
-                                                            @Field("prsiteName") String prsiteName,
+                                                            @Part("prsiteName") String prsiteName,
 
-                                                            @Field("address") String address,
+                                                            @Part("address") String address,
 
-                                                            @Field("remark") String remark,
+                                                            @Part("remark") String remark,
 
-                                                            @Field("mode") int mode,
+                                                            @Part("mode") int mode,
 
-                                                            @Field("files") File... files);
+                                                            @Part MultipartBody.Part... files);
 
     /**
      * 提交故障申报
@@ -129,36 +138,38 @@ public interface FaultApi {
      * @param address             详细地址
      * @param remark                备注
      * @param mode                模式(1:默认 2:其他)
-     * @param files                 图片
+     * @param files                 图片, each a "files" part (MultipartBody.Part.createFormData)
      * @return
      */
-    Observable<BaseResponse<Object>> submitByAddr(long saContractId,
+    @Multipart
+    @POST("app/reportObstacleEvent/saveByAddress")
+    Observable<BaseResponse<Object>> submitByAddr(@Part("saContractId") long saContractId,
 
-                                                            long deviceTypeId,
+                                                            @Part("deviceTypeId") long deviceTypeId,
 
-                                                            long catalogId,
+                                                            @Part("catalogId") long catalogId,
 
-                                                            @Field("faultPhenomenonId") long faultPhenomenonId,
+                                                            @Part("faultPhenomenonId") long faultPhenomenonId,
 
-                                                            @Field("otherFaultPhenomenonName") String otherFaultPhenomenonName,
+                                                            @Part("otherFaultPhenomenonName") String otherFaultPhenomenonName,
 
-                                                            @Field("userId") long userId,
+                                                            @Part("userId") long userId,
 
-                                                            @Field("userName") String userName,
+                                                            @Part("userName") String userName,
 
-                                                            @Field("phone") String phone,
+                                                            @Part("phone") String phone,
 
-                                                            @Field("prsiteId") String prsiteId,
+                                                            @Part("prsiteId") String prsiteId,
 
-                                                            @Field("prsiteName") String prsiteName,
+                                                            @Part("prsiteName") String prsiteName,
 
-                                                            @Field("address") String address,
+                                                            @Part("address") String address,
 
-                                                            @Field("remark") String remark,
+                                                            @Part("remark") String remark,
 
-                                                            @Field("mode") int mode,
+                                                            @Part("mode") int mode,
 
-                                                            @Field("files") File... files);
+                                                            @Part MultipartBody.Part... files);
 
 
 }

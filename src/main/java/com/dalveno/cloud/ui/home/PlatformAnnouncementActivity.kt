@@ -120,6 +120,10 @@ class PlatformAnnouncementActivity : BaseActivity(), View.OnClickListener {
                     // not left on screen.
                     if (page == 1) {
                         adapter.setNewData(null)
+                    } else {
+                        // A failed later page is asked for again on the next load-more.
+                        page--
+                        adapter.loadMoreFail()
                     }
                 })
         }

@@ -333,11 +333,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private fun requestPermission() {
         val permission = ContextCompat.checkSelfPermission(mBaseContext, Manifest.permission.CAMERA)
         if (permission != PackageManager.PERMISSION_GRANTED) {
+            // After an earlier denial the reason is shown first, and the camera is asked for again.
             if (ActivityCompat.shouldShowRequestPermissionRationale(mBaseContext as Activity, Manifest.permission.CAMERA)) {
                 Toast.makeText(context, "二维码扫码需要相机权限", Toast.LENGTH_SHORT).show()
-            } else {
-                ActivityCompat.requestPermissions(mBaseContext as Activity, arrayOf(Manifest.permission.CAMERA), 0)
             }
+            ActivityCompat.requestPermissions(mBaseContext as Activity, arrayOf(Manifest.permission.CAMERA), 0)
         } else {
             goScanner()
         }

@@ -91,7 +91,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<ImageView>(R.id.mImageShare).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.mImagePhoto).setOnClickListener(this)
         // Item clicks are matched by these label strings, so any new entry needs a matching branch
-        // in initListener.
+        // in initListener. A recreated view starts the list again.
+        modules.clear()
         modules.add(HomeManageData(R.mipmap.mine_contract, mBaseContext.getString(R.string.mine_contract)))
         modules.add(HomeManageData(R.mipmap.mine_setting, mBaseContext.getString(R.string.mine_setting)))
         modules.add(

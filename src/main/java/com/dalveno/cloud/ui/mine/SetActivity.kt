@@ -50,8 +50,9 @@ class SetActivity : BaseActivity(), View.OnClickListener {
         findViewById<EditText>(R.id.mEditMyCity).setText(MyUtils.EmptyToString(intent.getStringExtra("city")))
         findViewById<EditText>(R.id.mEditMyNetPoint).setText(MyUtils.EmptyToString(intent.getStringExtra("dot")))
         findViewById<EditText>(R.id.mEditMyAddress).setText(MyUtils.EmptyToString(intent.getStringExtra("address")))
-        // Unlike the fields above, this extra is not passed through EmptyToString.
-        phone = intent.getStringExtra("phone")
+        // Unlike the fields above, this extra is not passed through EmptyToString; a missing one
+        // shows no number.
+        phone = MyUtils.NoEmptyString(intent.getStringExtra("phone"))
         findViewById<TextView>(R.id.mTextMyPhoneNumber).text = phone
     }
 

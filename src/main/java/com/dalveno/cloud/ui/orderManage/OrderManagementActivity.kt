@@ -141,6 +141,10 @@ class OrderManagementActivity : BaseActivity(), View.OnClickListener {
                 findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                 if (page == 1) {
                     orderManagementAdapter.setNewData(null)
+                } else {
+                    // A failed later page is asked for again on the next load-more.
+                    page--
+                    orderManagementAdapter.loadMoreFail()
                 }
             }
         )

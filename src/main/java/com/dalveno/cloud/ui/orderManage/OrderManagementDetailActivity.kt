@@ -117,6 +117,8 @@ class OrderManagementDetailActivity : BaseActivity(), View.OnClickListener {
                         labArray.addAll(tagsStr?: arrayListOf())
                     }
                 }
+                // A reload hides the labels first, so tags the order no longer has don't stay.
+                listOf(mTextLab01, mTextLab02, mTextLab03, mTextLab04, mTextLab05, mTextLab06, mTextLab07).forEach { it.visibility = View.GONE }
                 if (labArray.isNotEmpty()) {
                     // Only seven label views exist, so tags past index 6 are dropped. For example,
                     // nine tags fill mTextLab01 to mTextLab07 and the last two are not shown.

@@ -120,7 +120,12 @@ class AcceptanceDeliveryFragment : BaseFragment() {
 				.getOrderFile("tkTicket", "", OrderManagementDetailActivity.orderId)
 		) {
 			it?.run {
-				
+				// A recreated view asks again, so the lists start empty each time.
+				acceptanceInformation.clear()
+				serialNumber.clear()
+				acceptanceSlip.clear()
+				site.clear()
+				recycleSerialNumber.clear()
 				for (data in it) {
 					
 					when (data.funcCode) {
@@ -271,6 +276,8 @@ class AcceptanceDeliveryFragment : BaseFragment() {
 					}
 				} catch (e: Exception) {
 					e.printStackTrace()
+					pd.dismiss()
+					ToastUtils.showShort("下载失败")
 				}
 			}
 		}.start()
@@ -278,6 +285,11 @@ class AcceptanceDeliveryFragment : BaseFragment() {
 
 	}
 
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+		pdfViewDialog = null
+	}
 
 	internal fun viewFile(path: String) { // 打开文件
 		Log.d("chh", "path:$path")

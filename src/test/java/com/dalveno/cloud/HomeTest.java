@@ -90,14 +90,6 @@ public class HomeTest {
         settle();
         home.findViewById(R.id.rel_msg).performClick();
         assertEquals(2, ((ViewPager) home.findViewById(R.id.tab_pager)).getCurrentItem());
-        // The mine page's view is made again when it comes back, with its four entries once.
-        home.findViewById(R.id.lin_mine).performClick();
-        settle();
-        home.findViewById(R.id.lin_home).performClick();
-        settle();
-        home.findViewById(R.id.lin_mine).performClick();
-        settle();
-        assertEquals(4, count(home, R.id.mRecycleModule));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.dalveno.cloud.TestSupport.clickItem;
 import static com.dalveno.cloud.TestSupport.count;
 import static com.dalveno.cloud.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -208,7 +209,7 @@ public class OrderTest {
         await(() -> count(documents) == 1);
         clickItem(documents, 0);
         await(() -> "下载失败".equals(TestSupport.toast()));
-        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal object HttpInterceptor : Interceptor {
+    // The token and the bodies (logins, profiles) are logged in debug builds only.
+    private val logSecrets = AppUtils.isAppDebug()
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -28,12 +30,11 @@ internal object HttpInterceptor : Interceptor {
         }
         val request = builder.build()
 
-        // The token and the bodies (logins, profiles) are logged in debug builds only.
-        if (AppUtils.isAppDebug()) Log.d(NetWorkHelper.TAG, "request token:" + request.header("X-Auth-Token"))
+        if (logSecrets) Log.d(NetWorkHelper.TAG, "request token:" + request.header("X-Auth-Token"))
         val response = chain.proceed(request)
         val mediaType = response.body()?.contentType()
         val content = response.body()?.string() ?: throw NullPointerException()
-        if (AppUtils.isAppDebug()) Log.d(NetWorkHelper.TAG, "response body:$content")
+        if (logSecrets) Log.d(NetWorkHelper.TAG, "response body:$content")
         try {
             val jsonObject = JSONObject(content)
             if (jsonObject.has("code")) {

@@ -75,7 +75,8 @@ public class FaultTest {
         await(() -> {
             ShadowActivity.IntentForResult next;
             while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
-                if (type.getName().equals(next.intent.getComponent().getClassName())) found[0] = next.intent;
+                // The newest start comes first; an older permission request has no component.
+                if (next.intent.getComponent() != null && type.getName().equals(next.intent.getComponent().getClassName())) found[0] = next.intent;
             }
             return found[0] != null;
         });

@@ -423,6 +423,7 @@ abstract class BaseActivity : AppCompatActivity() {
             proDialog?.max = totalLength.toInt()
             proDialog?.show()
         }
+            var fos: FileOutputStream? = null
             try {
                 val file = File(filePath)
                 Log.i("BaseActivity", "文件保存路径：${filePath} 文件是否存在：${file.exists()}")
@@ -446,7 +447,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         file.delete()
                     }
                 }
-                val fos = FileOutputStream(file)
+                fos = FileOutputStream(file)
                 // 10240-byte chunks; progress is posted once per chunk read.
                 val buffer = ByteArray(1024 * 10)
                 var len = -1
@@ -476,6 +477,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     proDialog?.dismiss()
                     resPonse.doError(e.toString())
                 }
+                fos?.close()
                 inputStream.close()
             }
 

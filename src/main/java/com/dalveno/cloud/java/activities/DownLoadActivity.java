@@ -8,6 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalveno.cloud.R;
 import com.dalveno.cloud.java.base.JavaToolbarBaseActivity;
@@ -118,6 +119,7 @@ public class DownLoadActivity extends JavaToolbarBaseActivity {
                 textView.setText("下载中");
             }
         });
+        FileOutputStream fos = null;
         try {
             final File file = new File(filepath);
             Log.i("BaseActivity", "文件保存路径：" + filepath + " 文件是否存在：" + file.exists());
@@ -151,7 +153,7 @@ public class DownLoadActivity extends JavaToolbarBaseActivity {
                 file.delete();
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // Reads in 10 KB chunks and posts one progress update per chunk.
             byte[] buffer = new byte[10 * 1024];
             int len;
@@ -190,6 +192,7 @@ public class DownLoadActivity extends JavaToolbarBaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            CloseUtils.closeIOQuietly(in, fos);
             finish();
             ToastUtils.showShort("下载失败");
         }

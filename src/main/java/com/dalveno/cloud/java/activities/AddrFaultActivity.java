@@ -122,15 +122,15 @@ public class AddrFaultActivity extends FaultBottomViewBaseActviity {
                     deviceTypeId = map.get("catalogId").toString();
                     getFaultPhenomenon(saContractId, deviceTypeId);
                 }
-                // At most 12 types show at first; temp keeps the full copy so the toggle can
+                // At most 12 types show at first; allTypes keeps the full copy so the toggle can
                 // expand, e.g. 15 types show 12 plus the more button.
                 if (list.size() <= 12) {
                     txtMore.setVisibility(View.GONE);
                 } else {
                     txtMore.setVisibility(View.VISIBLE);
-                    List temp = new ArrayList();
+                    List allTypes = new ArrayList();
                     for (Object o : list) {
-                        temp.add(o);
+                        allTypes.add(o);
                     }
                     // Trims in place, so the adapter below starts with only the first 12.
                     while (list.size() > 12)
@@ -141,14 +141,14 @@ public class AddrFaultActivity extends FaultBottomViewBaseActviity {
                             // A size of exactly 12 means the collapsed view is showing; any other
                             // size is treated as expanded.
                             if (typeAdapter.getData().size() == 12) {
-                                typeAdapter.setData(temp);
+                                typeAdapter.setData(allTypes);
                                 txtMore.setText("收起");
                             } else {
-                                List list1 = new ArrayList();
-                                list1.addAll(temp);
-                                while (list1.size() > 12)
-                                    list1.remove(list1.size() - 1);
-                                typeAdapter.setData(list1);
+                                List firstTwelve = new ArrayList();
+                                firstTwelve.addAll(allTypes);
+                                while (firstTwelve.size() > 12)
+                                    firstTwelve.remove(firstTwelve.size() - 1);
+                                typeAdapter.setData(firstTwelve);
                                 txtMore.setText("显示全部");
                             }
                         }
@@ -227,10 +227,10 @@ public class AddrFaultActivity extends FaultBottomViewBaseActviity {
 
     @Override
     protected void onSubmit(Map map, MyStringCallBack callBack) {
-        Map map2 = new Gson().fromJson(getIntent().getStringExtra("data"), Map.class);
+        Map data = new Gson().fromJson(getIntent().getStringExtra("data"), Map.class);
         // The type sent is the adapter's current selection, read from its catalogId.
         map.put("deviceTypeId", typeAdapter.getSelectMap().get("catalogId"));
-        map.put("saContractId", map2.get("saContractId").toString());
+        map.put("saContractId", data.get("saContractId").toString());
         if (deviceSubTypeId != null) {
             map.put("deviceSubTypeId", deviceSubTypeId);
         }
@@ -251,7 +251,7 @@ public class AddrFaultActivity extends FaultBottomViewBaseActviity {
             map.put("otherFaultPhenomenonName", editOther.getText());
         }
         map.put("userId", DataStoreUtil.INSTANCE.getUserId());
-        map.put("prsiteId", map2.get("prsiteId").toString());
+        map.put("prsiteId", data.get("prsiteId").toString());
         // mode falls back to 1 when the intent has no "type" extra.
         map.put("mode", getIntent().getIntExtra("type", 1));
         RuntHTTPApi.toReApi("app/reportObstacleEvent/saveByAddress", map, callBack);

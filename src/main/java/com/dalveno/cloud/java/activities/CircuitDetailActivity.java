@@ -60,7 +60,7 @@ public class CircuitDetailActivity extends JavaToolbarBaseActivity {
         getToolbar().setBackgroundColor(getResources().getColor(R.color.transparent));
         // The toolbar is transparent over the header, so its parent is pushed down by the status
         // bar height.
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) ((android.view.View) getToolbar().getParent()).getLayoutParams();
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) ((View) getToolbar().getParent()).getLayoutParams();
         marginLayoutParams.setMargins(marginLayoutParams.leftMargin, getStatusBarHeight(), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
         setTitle("宽带线路");
         setTitleColor(getResources().getColor(R.color.colorWhite));
@@ -178,12 +178,10 @@ public class CircuitDetailActivity extends JavaToolbarBaseActivity {
         if (v > progressView.getMAXVALUE()) {
             v = progressView.getMAXVALUE();
         }
-        // Multiplying by 100 and dividing by 100 leaves the value unchanged.
-        float percentage = v * 100.0f / 100;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(progressView, "percentage", 0, percentage);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(progressView, "percentage", 0, v);
         animator.setDuration(400);
         // The final value is set directly, and the animator also runs it up from 0 over 400 ms.
-        progressView.setPercentage(percentage);
+        progressView.setPercentage(v);
         animator.start();
     }
 

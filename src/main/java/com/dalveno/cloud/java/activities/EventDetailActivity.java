@@ -84,10 +84,9 @@ public class EventDetailActivity extends JavaToolbarBaseActivity implements View
     public void onContentCreate(Bundle savedInstanceState) {
         setStatusBarLightFont();
         setTitle("事件管理详情");
-        String str = getIntent().getStringExtra("data");
         // Gson parses into a raw Map, so JSON numbers arrive as Double and nested objects arrive
         // as Maps. This is why the code below uses parseDouble and casts.
-        final Map data = new Gson().fromJson(str, Map.class);
+        final Map data = new Gson().fromJson(getIntent().getStringExtra("data"), Map.class);
 
         linConLeft.setVisibility(View.VISIBLE);
         txtEventNo.setText(getStringValue(data, "taskCode"));
@@ -215,28 +214,26 @@ public class EventDetailActivity extends JavaToolbarBaseActivity implements View
      * phone. txt_manager uses INVISIBLE to keep its space. When both numbers are missing, the
      * whole row holding txt_update is hidden.
      */
-    private void setServiceClick(LinearLayout linLayout, String customerPhoneCall, String servicePhoneCall) {
-        final String phone = customerPhoneCall;
-        TextView service = ((TextView) linLayout.findViewById(R.id.txt_service));
+    private void setServiceClick(LinearLayout linLayout, String customerPhone, String servicePhone) {
+        TextView service = linLayout.findViewById(R.id.txt_service);
         service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callPhone(phone);
+                callPhone(customerPhone);
             }
         });
-        final String servicePhone = servicePhoneCall;
-        TextView manger = ((TextView) linLayout.findViewById(R.id.txt_manager));
-        manger.setOnClickListener(new View.OnClickListener() {
+        TextView manager = linLayout.findViewById(R.id.txt_manager);
+        manager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callPhone(servicePhone);
             }
         });
-        if (Utils.isNull(customerPhoneCall))
+        if (Utils.isNull(customerPhone))
             service.setVisibility(View.GONE);
-        if (Utils.isNull(servicePhoneCall))
-            manger.setVisibility(View.INVISIBLE);
-        if (Utils.isNull(customerPhoneCall) && Utils.isNull(servicePhoneCall)) {
+        if (Utils.isNull(servicePhone))
+            manager.setVisibility(View.INVISIBLE);
+        if (Utils.isNull(customerPhone) && Utils.isNull(servicePhone)) {
             TextView status = linLayout.findViewById(R.id.txt_update);
             ((View) status.getParent()).setVisibility(View.GONE);
         }

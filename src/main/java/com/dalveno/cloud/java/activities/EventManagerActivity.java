@@ -119,11 +119,11 @@ public class EventManagerActivity extends BaseFilterManagerActivity {
 
         @Override
         public void initDialogView(View view) {
-            radioLevel = (RadioGroup) view.findViewById(R.id.radio_level);
-            radioType = (RadioGroup) view.findViewById(R.id.radio_type);
-            checkStart = (CheckBox) view.findViewById(R.id.check_start);
-            checkEnd = (CheckBox) view.findViewById(R.id.check_end);
-            recyclerProduct = (RecyclerView) view.findViewById(R.id.recycler_product);
+            radioLevel = view.findViewById(R.id.radio_level);
+            radioType = view.findViewById(R.id.radio_type);
+            checkStart = view.findViewById(R.id.check_start);
+            checkEnd = view.findViewById(R.id.check_end);
+            recyclerProduct = view.findViewById(R.id.recycler_product);
 
             // Both check boxes act as buttons. Checking one unchecks the other and opens a picker,
             // and dismissing the picker unchecks it again, while the box text keeps the chosen

@@ -59,10 +59,6 @@ public abstract class FaultBottomViewBaseActviity extends JavaToolbarBaseActivit
     @BindView(R.id.linear_picture)
     protected LinearLayout linearPicture;
 
-    public FaultBottomViewBaseActviity() {
-
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -200,12 +196,12 @@ public abstract class FaultBottomViewBaseActviity extends JavaToolbarBaseActivit
     /**
      * 按合同和目录获取故障现象
      */
-    protected void getPhenomena(String contractId, String faultId, final ResPonse<List<Map>> resPonse) {
+    protected void getPhenomena(String contractId, String catalogId, final ResPonse<List<Map>> resPonse) {
         showProgress("加载中");
         final Map<String, Object> params = new HashMap<>();
         params.put("saContractId", contractId);
-        params.put("catalogId", faultId);
-        RuntHTTPApi.toReApi("app/reportObstacleEvent/selectErrorByCatalogId", params, new MyStringCallBack(((BaseActivity) mContext), new ResPonse() {
+        params.put("catalogId", catalogId);
+        RuntHTTPApi.toReApi("app/reportObstacleEvent/selectErrorByCatalogId", params, new MyStringCallBack((BaseActivity) mContext, new ResPonse() {
             @Override
             public void doSuccess(Object obj) {
                 List<Map> mapList = new ArrayList<>();
@@ -221,8 +217,8 @@ public abstract class FaultBottomViewBaseActviity extends JavaToolbarBaseActivit
     }
 
     /**
-     * The success handler in handleResPonse returns 4046 and closes the screen. Subclasses send
+     * The success handler in callBack returns 4046 and closes the screen. Subclasses send
      * param, the common fields, possibly with keys of their own.
      */
-    protected abstract void onSubmit(Map param, MyStringCallBack handleResPonse);
+    protected abstract void onSubmit(Map param, MyStringCallBack callBack);
 }

@@ -111,8 +111,7 @@ public class InProDetailActivity extends JavaToolbarBaseActivity {
 
     private void downloadDialog(String filePath, String fileName) {
         //进度条
-        final ProgressDialog p;
-        p = new ProgressDialog(this);
+        final ProgressDialog p = new ProgressDialog(this);
         p.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);    //水平进度条
         p.setMessage("加载中...");
         p.setCanceledOnTouchOutside(false);                                           //点击外部不可取消

@@ -84,7 +84,7 @@ public class MarkCameraActivity extends JavaBaseActivity implements CameraXConfi
 
     private Executor executor;
     // Cameras
-    private int mAspectRatioInt = 0;
+    private int mAspectRatioInt = AspectRatio.RATIO_4_3;
     private int mCameraSelectorInt = CameraSelector.LENS_FACING_BACK;
 
     // UseCases
@@ -122,8 +122,7 @@ public class MarkCameraActivity extends JavaBaseActivity implements CameraXConfi
      * address text stays unchanged.
      */
     private void getLocation() {
-        String svcName = Context.LOCATION_SERVICE;
-        LocationManager locationManager = (LocationManager) getSystemService(svcName);
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // 指定定位提供者
         String provider = LocationManager.NETWORK_PROVIDER;
 
@@ -407,17 +406,17 @@ public class MarkCameraActivity extends JavaBaseActivity implements CameraXConfi
      */
     private class ImageTakeTask extends AsyncTask<Void, Void, List<Bitmap>> {
 
-        private File files;
+        private File file;
 
-        public ImageTakeTask(File files) {
-            this.files = files;
+        public ImageTakeTask(File file) {
+            this.file = file;
         }
 
         @Override
-        protected List<Bitmap> doInBackground(Void... files) {
+        protected List<Bitmap> doInBackground(Void... params) {
             List<Bitmap> datas = new ArrayList<>();
             Log.e(TAG, "doInBackground: " + mPreview.getTargetRotation());
-            Bitmap originBitmap = ImageUtils.getBitmap(this.files);
+            Bitmap originBitmap = ImageUtils.getBitmap(file);
             // An image wider than it is tall is rotated 90° so the output is always portrait.
             if (originBitmap.getWidth() > originBitmap.getHeight()){
                 originBitmap = ImageUtils.rotate(originBitmap, 90, 0, 0, true);

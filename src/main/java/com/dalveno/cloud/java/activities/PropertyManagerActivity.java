@@ -30,28 +30,25 @@ import java.util.Map;
 
 /**
  * Asset list screen filtered either by the search text or by a province, city and area picked from
- * a region tree. proviceA, cityA and areaA hold the confirmed pick.
+ * a region tree. provinceA, cityA and areaA hold the confirmed pick.
  */
 public class PropertyManagerActivity extends BaseFilterManagerActivity implements  View.OnClickListener {
     Region rootRegion;
-    Region proviceA;
+    Region provinceA;
     Region cityA;
     Region areaA;
-
-    public PropertyManagerActivity() {
-    }
 
     /**
      * Static, so it is shared by every instance. When true, getDatas() sends the confirmed region
      * path; when false, it sends the search text. A confirmed region holds for the later pages and
      * refreshes; a new screen and the search button go back to the search text.
      */
-    public static boolean flag = false;
+    public static boolean filterByRegion = false;
 
     @Override
     public void onContentCreate(Bundle savedInstanceState) {
         setTitle("资产管理详情");
-        flag = false;
+        filterByRegion = false;
         adapter = new PropertyAdapter(new ArrayList());
         popuListener = new PropertyPopup();
         // An optional "data" extra pre-fills the search box.
@@ -67,12 +64,12 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.txt_d_search) flag = false;
+        if (v.getId() == R.id.txt_d_search) filterByRegion = false;
         super.onClick(v);
     }
 
     /**
-     * Region picker popup. provice, city and area are a draft that only dialogConfirm copies to
+     * Region picker popup. province, city and area are a draft that only dialogConfirm copies to
      * the activity; dialogReset clears the draft only.
      */
     public class PropertyPopup extends PopuListener {
@@ -80,7 +77,7 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
         CheckBox checkC;
         CheckBox checkA;
 
-        Region provice;//选择的省市区
+        Region province;//选择的省市区
         Region city;
         Region area;
         Region tempRegion;//滚轮滚动时记录当前的地址
@@ -88,7 +85,7 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
         @Override
         public void initData() {
             // Start the draft from the last confirmed pick, so the dialog reopens showing it.
-            provice = proviceA;
+            province = provinceA;
             city = cityA;
             area = areaA;
         }
@@ -98,8 +95,8 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
             checkP = view.findViewById(R.id.check_province);
             checkC = view.findViewById(R.id.check_city);
             checkA = view.findViewById(R.id.check_area);
-            if (provice != null)
-                checkP.setText(provice.getName());
+            if (province != null)
+                checkP.setText(province.getName());
             if (city != null)
                 checkC.setText(city.getName());
             if (area != null)
@@ -117,17 +114,17 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
                 checkC.setText("");
                 checkA.setText("");
             }
-            provice = null;
+            province = null;
             city = null;
             area = null;
         }
 
         @Override
         public void dialogConfirm() {
-            proviceA = provice;
+            provinceA = province;
             cityA = city;
             areaA = area;
-            flag = true;
+            filterByRegion = true;
         }
 
         /**
@@ -146,13 +143,13 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
                     // level, so the picker starts on the first entry.
                     int type = 0;
                     int select = 0;
-                    if (Utils.isNull(provice)) {
+                    if (Utils.isNull(province)) {
                         checkP.setChecked(true);
                         tempRegion = rootRegion;
                         MyLog.i("BaseActivity", "选择省份 null");
                     } else if (buttonView.getId() != R.id.check_province && Utils.isNull(city)) {
                         checkC.setChecked(true);
-                        tempRegion = provice;
+                        tempRegion = province;
                         MyLog.i("BaseActivity", "选择城市 null");
                         type = 1;
                     } else if (buttonView.getId() == R.id.check_area && Utils.isNull(area)) {
@@ -170,12 +167,12 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
                                 break;
                             case R.id.check_city:
                                 type = 1;
-                                tempRegion = provice;
+                                tempRegion = province;
                                 select = tempRegion.getSubList().indexOf(city);
                                 break;
                             case R.id.check_province:
                                 tempRegion = rootRegion;
-                                select = tempRegion.getSubList().indexOf(provice);
+                                select = tempRegion.getSubList().indexOf(province);
                                 break;
                         }
                         MyLog.i("BaseActivity", "选择地区 type:" + type);
@@ -228,7 +225,7 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
                                 checkA.setText("");
                                 city = null;
                                 area = null;
-                                provice = tempRegion;
+                                province = tempRegion;
                                 checkC.setChecked(true);
                             }
                             break;
@@ -307,8 +304,8 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
             String p = "";
             String c = "";
             String a = "";
-            if (proviceA != null)
-                p = proviceA.getName();
+            if (provinceA != null)
+                p = provinceA.getName();
             if (cityA != null)
                 c = cityA.getName();
             if (areaA != null)
@@ -322,8 +319,8 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
      * resolves to null too.
      */
     private void showChooseDialog(String p, String c, String a) {
-        proviceA = getSubRegion(p, rootRegion);
-        cityA = getSubRegion(c, proviceA);
+        provinceA = getSubRegion(p, rootRegion);
+        cityA = getSubRegion(c, provinceA);
         areaA = getSubRegion(a, cityA);
         popuListener.initData();
         showChooseDialog(R.layout.popup_addr);
@@ -347,9 +344,9 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
         // A city is appended only under a province, and an area only under a city, e.g. "A,B,C" or
         // "A,B".
         String p = "";
-        if (flag) {
-            if (proviceA != null) {
-                p = proviceA.getName();
+        if (filterByRegion) {
+            if (provinceA != null) {
+                p = provinceA.getName();
                 if (cityA != null) {
                     p = p + "," + cityA.getName();
                     if (areaA != null)
@@ -365,15 +362,15 @@ public class PropertyManagerActivity extends BaseFilterManagerActivity implement
     /**
      * 获取地区数据
      *
-     * @param responce
+     * @param response
      */
-    private void getRegions(ResPonse responce) {
+    private void getRegions(ResPonse response) {
         // The tree request carries the same paging parameters as the list request.
         Map map = new HashMap();
         map.put("pageNumber", page);
         map.put("pageSize", 10);
         showProgress("加载中");
-        RuntHTTPApi.toReApiGet("app/saMssItem/findTree", map, new MyStringCallBack<>(this, responce));
+        RuntHTTPApi.toReApiGet("app/saMssItem/findTree", map, new MyStringCallBack<>(this, response));
 
     }
 

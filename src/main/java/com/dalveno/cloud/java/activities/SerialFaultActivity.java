@@ -108,7 +108,7 @@ public class SerialFaultActivity extends FaultBottomViewBaseActviity {
         View view = getLayoutInflater().inflate(R.layout.dialog_fault_phenomena, null);
         builder.setView(view);
         phenomenaDialog = builder.create();
-        TextView txtOther = (TextView) view.findViewById(R.id.edit_other);
+        TextView txtOther = view.findViewById(R.id.edit_other);
         RecyclerView recyclerView = view.findViewById(R.id.rec_phenomena);
         RadioAdapter adapter = new RadioAdapter(list);
         view.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {

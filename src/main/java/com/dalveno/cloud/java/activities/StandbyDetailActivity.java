@@ -44,44 +44,44 @@ public class StandbyDetailActivity extends JavaToolbarBaseActivity {
         txtPstate.setText("库存"+pstate);
         txtDstate.setText("设备"+dstate);
         int color;
-        int colorRes;
+        int backgroundRes;
         // Stock state is matched by substring, so the order of these checks decides the colour
         // when a name contains more than one keyword.
         if(pstate.indexOf("空闲")>-1||pstate.indexOf("留用")>-1){
-            colorRes = R.drawable.bg_tran_blue_circle_border;
+            backgroundRes = R.drawable.bg_tran_blue_circle_border;
             color = R.color.blue_normal;
         }else {
             if(pstate.indexOf("使用")>-1){
-                colorRes = R.drawable.bg_trans_green_circle_border;
+                backgroundRes = R.drawable.bg_trans_green_circle_border;
                 color = R.color.green;
             }else {
                 if(pstate.indexOf("使用")>-1){
-                    colorRes = R.drawable.bg_trans_red_circle_border;
+                    backgroundRes = R.drawable.bg_trans_red_circle_border;
                     color = R.color.red;
                 }else{
                     // Stock states matching no keyword are shown disabled, in gray.
                     txtPstate.setEnabled(false);
-                    colorRes = R.drawable.bg_trans_green_circle_border;
+                    backgroundRes = R.drawable.bg_trans_green_circle_border;
                     color = R.color.gray;
                 }
             }
         }
-        txtPstate.setBackground(getResources().getDrawable(colorRes));
+        txtPstate.setBackground(getResources().getDrawable(backgroundRes));
         txtPstate.setTextColor(getResources().getColor(color));
 
 
         // Fault and scrapped are checked before normal and in use, so they take precedence when a
         // name matches several keywords.
         if(dstate.indexOf("故障")>-1||dstate.indexOf("报废")>-1){
-            colorRes = R.drawable.bg_trans_red_circle_border;
+            backgroundRes = R.drawable.bg_trans_red_circle_border;
             color = R.color.red;
         }else {
             if(dstate.indexOf("正常")>-1){
-                colorRes = R.drawable.bg_trans_green_circle_border;
+                backgroundRes = R.drawable.bg_trans_green_circle_border;
                 color = R.color.green;
             }else {
                 if(dstate.indexOf("使用")>-1){
-                    colorRes = R.drawable.bg_tran_blue_circle_border;
+                    backgroundRes = R.drawable.bg_tran_blue_circle_border;
                     color = R.color.blue_normal;
                 }else{
                     txtDstate.setEnabled(false);
@@ -90,7 +90,7 @@ public class StandbyDetailActivity extends JavaToolbarBaseActivity {
                 }
             }
         }
-        txtDstate.setBackground(getResources().getDrawable(colorRes));
+        txtDstate.setBackground(getResources().getDrawable(backgroundRes));
         txtDstate.setTextColor(getResources().getColor(color));
 
         setText(txtNo,map.get("assetCode").toString());

@@ -80,7 +80,7 @@ public class TakeFaultActivity extends JavaToolbarBaseActivity implements View.O
                     ToastUtils.showShort("请先输入序列号");
                     return;
                 }
-                checkSerail(editSerial.getText().toString());
+                checkSerial(editSerial.getText().toString());
                 break;
             case R.id.img_scan:
                 requestPermission();
@@ -235,9 +235,9 @@ public class TakeFaultActivity extends JavaToolbarBaseActivity implements View.O
                 }));
     }
 
-    public void checkSerail(String serail) {
+    public void checkSerial(String serial) {
         Map<String, Object> params = new HashMap<>();
-        params.put("serialNo", serail);
+        params.put("serialNo", serial);
         showProgress("加载中...");
         RuntHTTPApi.toReApi("app/reportObstacleEvent/selectBySerialNo",
                 params, new MyStringCallBack(this, new ResPonse() {

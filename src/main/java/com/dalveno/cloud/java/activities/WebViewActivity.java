@@ -53,7 +53,7 @@ public class WebViewActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
+            public void onDenied(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
                 //无权限
                 ToastUtils.showLong("您已拒绝查看本地文件权限，请前往应用权限设置中打开");
             }
@@ -80,17 +80,15 @@ public class WebViewActivity extends BaseWebActivity {
             @Override
             public void run() {
                 try {
-                    {
-                        String savePath = SaveFileUtils.downloadFile(url, pd, fileName);
-                        sleep(1000);
-                        pd.dismiss();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                viewFile(savePath);
-                            }
-                        });
-                    }
+                    String savePath = SaveFileUtils.downloadFile(url, pd, fileName);
+                    sleep(1000);
+                    pd.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            viewFile(savePath);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     pd.dismiss();

@@ -63,8 +63,8 @@ public class CirCuitManagerActivity extends BaseManagerActivity {
         if (type != null) {
             param.put("lineType", type); //线路类型
         }
-        if (com_2 != null) {
-            param.put("carrier", com_2); //承载商
+        if (com != null) {
+            param.put("carrier", com); //承载商
         }
         if (state != null) {
             param.put("status", state); //状态

@@ -252,7 +252,7 @@ public class MarkCameraActivity extends JavaBaseActivity implements CameraXConfi
             }
 
             @Override
-            public void ZoomOut() {
+            public void zoomOut() {
                 float zoomValue = zoomState.getValue().getZoomRatio();
                 if (zoomValue > minZoomRatio){
                     mCameraControl.setZoomRatio((float) (zoomValue - 0.1));

@@ -29,13 +29,13 @@ public class StandbyManagerActivity extends BaseManagerActivity {
         if (searchkey != null) {
             params.put("key", searchkey);
         }
-        // Filters map to request keys as state to assetName, com_2 to deviceStatus and type to
+        // Filters map to request keys as state to assetName, com to deviceStatus and type to
         // status. A value of "0" is left out of the request, so it means no filter.
         if (state != null&&!state.equals("0")) {
             params.put("assetName", state);
         }
-        if (com_2 != null&&!com_2.equals("0")) {
-            params.put("deviceStatus", com_2);
+        if (com != null&&!com.equals("0")) {
+            params.put("deviceStatus", com);
         }
         if (type != null&&!type.equals("0")) {
             params.put("status", type);

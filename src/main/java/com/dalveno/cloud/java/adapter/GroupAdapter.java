@@ -48,7 +48,7 @@ public class GroupAdapter extends BaseAdapter<Map, GroupHolder> {
         for (int i = 0; i < holder.flowlayout.getChildCount(); i++) {
             TextView text= (TextView) holder.flowlayout.getChildAt(i);
             text.setVisibility(i < data.getTagsList().size() ? View.VISIBLE : View.GONE);
-            if (i < data.getTagsList().size()) text.setText((CharSequence) data.getTagsList().get(i));
+            if (i < data.getTagsList().size()) text.setText(data.getTagsList().get(i));
         }
 
         String groupId = data.getGroupId();

@@ -16,12 +16,12 @@ import java.util.Map;
 
 public class ProductTypeAdapter extends BaseAdapter<Map, ProductTypeHolder> {
 	View.OnClickListener itemClick;
-	Drawable selectDrawabel;
+	Drawable selectDrawable;
 
-	public ProductTypeAdapter(List<Map> data, View.OnClickListener clickListener, Drawable selectDrawabel) {
+	public ProductTypeAdapter(List<Map> data, View.OnClickListener clickListener, Drawable selectDrawable) {
 		super(data);
 		itemClick = clickListener;
-		this.selectDrawabel = selectDrawabel;
+		this.selectDrawable = selectDrawable;
 	}
 
 	public ProductTypeAdapter(List<Map> data, View.OnClickListener clickListener) {
@@ -48,8 +48,8 @@ public class ProductTypeAdapter extends BaseAdapter<Map, ProductTypeHolder> {
 	@Override
 	protected void bindView(final ProductTypeHolder holder, Map data, final int position) {
 		holder.radio.setTag(data);
-		if (selectDrawabel != null)
-			holder.radio.setBackground(selectDrawabel);
+		if (selectDrawable != null)
+			holder.radio.setBackground(selectDrawable);
 		holder.radio.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -27,9 +27,9 @@ public class TextAdapter extends BaseAdapter<Map, TextHolder> {
 	}
 
 	@Override
-	protected void bindView(TextHolder holder, Map mData, int position) {
+	protected void bindView(TextHolder holder, Map data, int position) {
 		holder.itemView.setOnClickListener(onClickListener);
-		holder.itemView.setTag(mData);
-		holder.textView.setText(mData.get("address").toString());
+		holder.itemView.setTag(data);
+		holder.textView.setText(data.get("address").toString());
 	}
 }

@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Base for list screens with three filter check boxes (state, com, type) that share one drop-down
  * of choices, plus a search bar opened from the toolbar's right icon. Subclasses fill listState,
- * listCom and listType, and the chosen ids land in state, com_2 and type.
+ * listCom and listType, and the chosen ids land in state, com and type.
  */
 public abstract class BaseManagerActivity extends BaseRecyclerActivity implements CompoundButton.OnCheckedChangeListener {
 
@@ -41,7 +41,7 @@ public abstract class BaseManagerActivity extends BaseRecyclerActivity implement
     CheckBox checkType;
     View vShade;
     protected View.OnClickListener selectClick;
-    protected String state, com_2, type, searchkey, hint;
+    protected String state, com, type, searchkey, hint;
     PopupWindow popupWindow;
     protected List<Map> listCom = new ArrayList();
     protected List<Map> listType = new ArrayList();
@@ -91,7 +91,7 @@ public abstract class BaseManagerActivity extends BaseRecyclerActivity implement
 
     /**
      * Leading "all" entry of a filter list, with id "0". "0" is also the value the reset button
-     * writes into type, state and com_2.
+     * writes into type, state and com.
      */
     public Map createTopMap() {
         Map map = createMap("0", "全部");
@@ -198,7 +198,7 @@ public abstract class BaseManagerActivity extends BaseRecyclerActivity implement
      */
     public void createPopup() {
         View cutoverView = LayoutInflater.from(mContext).inflate(R.layout.layout_filter, null);
-        TextView mTextRest = cutoverView.findViewById(R.id.txt_reset);
+        TextView mTextReset = cutoverView.findViewById(R.id.txt_reset);
         TextView mTextFilter = cutoverView.findViewById(R.id.txt_ok);
         RecyclerView recyclerFilter = cutoverView.findViewById(R.id.recycler_filter);
         recyclerFilter.setLayoutManager(new GridLayoutManager(mContext, 4));
@@ -226,12 +226,12 @@ public abstract class BaseManagerActivity extends BaseRecyclerActivity implement
                 hidePopup();
             }
         });
-        mTextRest.setOnClickListener(new View.OnClickListener() {
+        mTextReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reset sets all three ids to "0" and writes "1" into every entry's select, which
                 // the open list then shows. It neither refreshes nor closes the popup.
-                type = state = com_2 = "0";
+                type = state = com = "0";
                 reset(listState);
                 reset(listType);
                 reset(listCom);
@@ -248,7 +248,7 @@ public abstract class BaseManagerActivity extends BaseRecyclerActivity implement
 
     /**
      * The id goes to the field of the checked box. With neither checkType nor checkState checked,
-     * it goes to com_2.
+     * it goes to com.
      */
     protected void setValue(String id) {
         if (checkType.isChecked()) {
@@ -256,7 +256,7 @@ public abstract class BaseManagerActivity extends BaseRecyclerActivity implement
         } else if (checkState.isChecked()) {
             state = id;
         } else {
-            com_2 = id;
+            com = id;
         }
     }
 

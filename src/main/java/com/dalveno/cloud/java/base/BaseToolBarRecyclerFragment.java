@@ -57,8 +57,8 @@ public abstract class BaseToolBarRecyclerFragment extends BaseRecyclerFragment {
         txtTitle.setText(text);
     }
 
-    public void setLeft(Drawable right) {
-        toolbar.setNavigationIcon(right);
+    public void setLeft(Drawable left) {
+        toolbar.setNavigationIcon(left);
     }
 
     public void setToolbarBg(@ColorRes int resId) {

@@ -18,7 +18,7 @@ public class CameraXCustomPreviewView extends FrameLayout {
     public interface CustomTouchListener {
         void zoom();
 
-        void ZoomOut();
+        void zoomOut();
 
         void click(float x, float y);
 
@@ -41,7 +41,7 @@ public class CameraXCustomPreviewView extends FrameLayout {
             public boolean onScale(ScaleGestureDetector detector) {
                 if (customTouchListener != null) {
                     if (detector.getScaleFactor() > 1f) customTouchListener.zoom();
-                    else customTouchListener.ZoomOut();
+                    else customTouchListener.zoomOut();
                 }
                 return true;
             }

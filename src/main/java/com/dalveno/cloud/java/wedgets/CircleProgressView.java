@@ -61,7 +61,7 @@ public class CircleProgressView extends View {
         bgColor = array.getColor(R.styleable.CircleProgressView_bgColor, getResources().getColor(R.color.gray));
         progressColor = array.getColor(R.styleable.CircleProgressView_progressColor, getResources().getColor(R.color.orange));
         // Default 8 makes the ring width one eighth of half the view width.
-        radius = array.getInt(R.styleable.CircleProgressView_radius, 8);
+        radius = array.getInt(R.styleable.CircleProgressView_radius, WIDTH_RADIUS_RATIO);
         isGradient = array.getBoolean(R.styleable.CircleProgressView_isGradient, false);
         startColor = array.getColor(R.styleable.CircleProgressView_startColor, getResources().getColor(R.color.colorBlack));
         endColor = array.getColor(R.styleable.CircleProgressView_endColor, getResources().getColor(R.color.colorBlack));

@@ -102,7 +102,7 @@ public class InProDetailActivity extends JavaToolbarBaseActivity {
                     }
 
                     @Override
-                    public void onDenied(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
+                    public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                         ToastUtils.showLong("您已拒绝查看本地文件权限，请前往应用权限设置中打开");
                     }
                 })

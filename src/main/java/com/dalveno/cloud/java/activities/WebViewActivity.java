@@ -53,7 +53,7 @@ public class WebViewActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onDenied(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
+            public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                 //无权限
                 ToastUtils.showLong("您已拒绝查看本地文件权限，请前往应用权限设置中打开");
             }

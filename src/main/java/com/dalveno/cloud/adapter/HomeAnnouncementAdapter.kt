@@ -9,23 +9,21 @@ class HomeAnnouncementAdapter(layoutResId: Int) :
     BaseQuickAdapter<AnnouncementListData, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: AnnouncementListData?) {
         if (item != null) {
-            // Literal view IDs sit beside R.id here. The first one receives the type name and
-            // later the type badge background.
-            helper.setText(2131362368, item.typeName)
-                .setText(2131362321, item.title)
+            helper.setText(R.id.mTextAnnouncementType, item.typeName)
+                .setText(R.id.mTextAnnouncementTitle, item.title)
                 .setText(R.id.mTextTime, item.createDatetime)
             // Types 1, 2 and 3 each get a coloured badge. Any other type clears the background.
             when (item.type) {
                 1 -> {
-                    helper.setBackgroundRes(2131362368, R.drawable.shape_ff6363_radius2)
+                    helper.setBackgroundRes(R.id.mTextAnnouncementType, R.drawable.shape_ff6363_radius2)
                 }
                 2 -> {
-                    helper.setBackgroundRes(2131362368, R.drawable.shape_13af7a_radius2)
+                    helper.setBackgroundRes(R.id.mTextAnnouncementType, R.drawable.shape_13af7a_radius2)
                 }
                 3 -> {
-                    helper.setBackgroundRes(2131362368, R.drawable.shape_ffb021_radius2)
+                    helper.setBackgroundRes(R.id.mTextAnnouncementType, R.drawable.shape_ffb021_radius2)
                 }
-                else -> helper.setBackgroundRes(2131362368, 0)
+                else -> helper.setBackgroundRes(R.id.mTextAnnouncementType, 0)
             }
         }
     }

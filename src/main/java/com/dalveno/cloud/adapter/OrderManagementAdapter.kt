@@ -17,7 +17,7 @@ class OrderManagementAdapter(layoutResId: Int) : BaseQuickAdapter<OrderManageLis
     override fun convert(helper: BaseViewHolder, item: OrderManageListData?) {
         if (item != null) {
             helper.setText(R.id.mTextContractName, item.contractName)
-                .setText(2131362361, item.bookDatetime)
+                .setText(R.id.mTextBookDatetime, item.bookDatetime)
                 .setText(R.id.mTextAddress, item.address)
 
             // All seven tag views are hidden first, so a recycled row never keeps tags from an
@@ -31,7 +31,7 @@ class OrderManagementAdapter(layoutResId: Int) : BaseQuickAdapter<OrderManageLis
                 .setGone(R.id.mTextTag7, false)
 
             val tagsList = item.tagsList
-            var tagList = arrayListOf<String>()
+            val tagList = arrayListOf<String>()
             val statusName = item.statusName
             // Tags show only when statusName is non-empty. Otherwise tagsList is ignored.
             if (!statusName.isNullOrEmpty()) {
@@ -67,37 +67,36 @@ class OrderManagementAdapter(layoutResId: Int) : BaseQuickAdapter<OrderManageLis
                     )
             }
 
-            // 2131362360 shows the service timeout, 2131362354 the response timeout
             val responseTimeoutEmpty = item.responseTimeout.isNullOrEmpty()
             val serviceTimeoutEmpty = item.serviceTimeout.isNullOrEmpty()
             // With neither timeout set, the divider and both timeout texts are hidden and both
             // countdowns are green. Otherwise each set timeout shows its text and turns its
             // countdown red, and an unset one stays green with its text hidden.
             if (responseTimeoutEmpty && serviceTimeoutEmpty) {
-                helper.setGone(R.id.mView, false).setGone(2131362360, false).setGone(2131362354, false)
+                helper.setGone(R.id.mView, false).setGone(R.id.mTextServiceTimeoutInfo, false).setGone(R.id.mTextResponseTimeoutInfo, false)
                     .setTextColor(R.id.mTextServiceTimeOut, ContextCompat.getColor(mContext, R.color.color13AF7A))
                     .setTextColor(R.id.mTextRespond, ContextCompat.getColor(mContext, R.color.color13AF7A))
                     .setImageResource(R.id.mImageServiceTimeOut, R.mipmap.countdown_green)
                     .setImageResource(R.id.mImageRespond, R.mipmap.countdown_green)
             } else {
                 if (!responseTimeoutEmpty && !serviceTimeoutEmpty) {
-                    helper.setGone(R.id.mView, true).setGone(2131362360, true).setGone(2131362354, true)
-                        .setText(2131362360,item.serviceTimeout)
-                        .setText(2131362354,item.responseTimeout)
+                    helper.setGone(R.id.mView, true).setGone(R.id.mTextServiceTimeoutInfo, true).setGone(R.id.mTextResponseTimeoutInfo, true)
+                        .setText(R.id.mTextServiceTimeoutInfo,item.serviceTimeout)
+                        .setText(R.id.mTextResponseTimeoutInfo,item.responseTimeout)
                         .setTextColor(R.id.mTextServiceTimeOut, ContextCompat.getColor(mContext, R.color.colorFF3A3A))
                         .setTextColor(R.id.mTextRespond, ContextCompat.getColor(mContext, R.color.colorFF3A3A))
                         .setImageResource(R.id.mImageServiceTimeOut, R.mipmap.countdown_red)
                         .setImageResource(R.id.mImageRespond, R.mipmap.countdown_red)
                 } else if (serviceTimeoutEmpty && !responseTimeoutEmpty) {
-                    helper.setGone(R.id.mView, true).setGone(2131362360, false).setGone(2131362354, true)
-                        .setText(2131362354,item.responseTimeout)
+                    helper.setGone(R.id.mView, true).setGone(R.id.mTextServiceTimeoutInfo, false).setGone(R.id.mTextResponseTimeoutInfo, true)
+                        .setText(R.id.mTextResponseTimeoutInfo,item.responseTimeout)
                         .setTextColor(R.id.mTextServiceTimeOut, ContextCompat.getColor(mContext, R.color.color13AF7A))
                         .setTextColor(R.id.mTextRespond, ContextCompat.getColor(mContext, R.color.colorFF3A3A))
                         .setImageResource(R.id.mImageServiceTimeOut, R.mipmap.countdown_green)
                         .setImageResource(R.id.mImageRespond, R.mipmap.countdown_red)
                 } else if (!serviceTimeoutEmpty && responseTimeoutEmpty) {
-                    helper.setGone(R.id.mView, true).setGone(2131362360, true).setGone(2131362354, false)
-                        .setText(2131362360,item.serviceTimeout)
+                    helper.setGone(R.id.mView, true).setGone(R.id.mTextServiceTimeoutInfo, true).setGone(R.id.mTextResponseTimeoutInfo, false)
+                        .setText(R.id.mTextServiceTimeoutInfo,item.serviceTimeout)
                         .setTextColor(R.id.mTextServiceTimeOut, ContextCompat.getColor(mContext, R.color.colorFF3A3A))
                         .setTextColor(R.id.mTextRespond, ContextCompat.getColor(mContext, R.color.color13AF7A))
                         .setImageResource(R.id.mImageServiceTimeOut, R.mipmap.countdown_red)

@@ -6,6 +6,11 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.dalveno.cloud.R
 
 /**
+ * Takes no arguments; invoked once each time the sure button is tapped.
+ */
+typealias OnSureCallBack = () -> Unit
+
+/**
  * 描述 解释内容、确认取消的dialog
  */
 class CenterSureDialog(context: Context, var content: String) : CenterPopupView(context) {

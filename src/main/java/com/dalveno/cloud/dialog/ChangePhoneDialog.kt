@@ -47,14 +47,14 @@ class ChangePhoneDialog(
 
             // 确定
             R.id.mTextCommit -> {
-                val isCode = findViewById<EditText>(R.id.mEditCode).text.toString()
+                val code = findViewById<EditText>(R.id.mEditCode).text.toString()
                 val phoneNumber = findViewById<EditText>(R.id.mEditPhone).text.toString()
                 // 校验内容
                 when {
                     phoneNumber.isEmpty() -> (context as BaseActivity).showError("请输入手机号")
                     phoneNumber.length != 11 -> (context as BaseActivity).showError("请输入正确的手机号")
-                    isCode.isEmpty() -> (context as BaseActivity).showError("请输入验证码")
-                    else -> commit.invoke(phoneNumber, isCode)
+                    code.isEmpty() -> (context as BaseActivity).showError("请输入验证码")
+                    else -> commit.invoke(phoneNumber, code)
                 }
             }
         }

@@ -12,6 +12,11 @@ import com.dalveno.cloud.R
 import com.dalveno.cloud.entity.OrderSelectTypeData
 
 /**
+ * Same shape as the selectItem parameter: receives the chosen type's name.
+ */
+typealias onSelectTypeCallBack = (typeName: String) -> Unit
+
+/**
  * 描述: 订单的选项
  */
 class OrderSelectItemDialog(

@@ -27,9 +27,7 @@ class PdfViewDialog(context: Context, var path:String):FullScreenPopupView(conte
         }
 
         // The reader callback ignores every event it receives.
-        mTbsReaderView = TbsReaderView(context, TbsReaderView.ReaderCallback {
-                i, o, o2 ->
-        })
+        mTbsReaderView = TbsReaderView(context, TbsReaderView.ReaderCallback { _, _, _ -> })
 
         val readerLayout =
             findViewById<LinearLayout>(R.id.mLinearView)

@@ -42,7 +42,7 @@ class UpdateAppVersionDialog(
         findViewById<TextView>(R.id.mTextVersionName).text = "发现新版本（V$versionName)"
         findViewById<TextView>(R.id.mTextDescription).text = versionContent
         // sure() runs before dismiss().
-        findViewById<TextView>(R.id.mTextUpdate).setOnClickListener { view: View? ->
+        findViewById<TextView>(R.id.mTextUpdate).setOnClickListener {
             sureCallBack.sure()
             dismiss()
         }

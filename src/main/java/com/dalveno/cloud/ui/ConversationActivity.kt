@@ -25,7 +25,6 @@ class ConversationActivity : BaseActivity() {
     private var tagId: String = ""
     override fun onContentCreate(savedInstanceState: Bundle?) {
         val fragment = ConversationFragment()
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.container, fragment)
         // commit() is asynchronous, so the fragment attaches after this method continues, not

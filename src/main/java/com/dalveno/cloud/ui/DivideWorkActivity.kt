@@ -49,9 +49,9 @@ class DivideWorkActivity : BaseActivity(), View.OnClickListener {
 
     private fun toinit() {
         ImmersionBar(R.color.colorWhite)
-        var mTextTitle = findViewById<TextView>(R.id.mTextTitle)
+        val mTextTitle = findViewById<TextView>(R.id.mTextTitle)
         mTextTitle.text = "派工"
-        var toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.background = ContextCompat.getDrawable(this,R.color.colorWhite)
     }
 
@@ -170,8 +170,6 @@ class DivideWorkActivity : BaseActivity(), View.OnClickListener {
                 runRxLoading(NetWorkHelper.instance().createApi(LoginApi::class.java).addTicket(htid,htprojectid,pgxq,yysj,"$proid,$cityid,$areaid",ydwdmc,ddfwdz,lxr,lxdh)){
                     showSuccess("提交成功")
                     finish()
-                }.runCatching {
-                    { showError() }
                 }
             }
         }

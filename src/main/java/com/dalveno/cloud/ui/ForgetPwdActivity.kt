@@ -44,7 +44,7 @@ class ForgetPwdActivity : BaseActivity(), View.OnClickListener {
 
     private fun commit() {
         val phone = findViewById<EditText>(R.id.et_phone)?.text.toString()
-        val yzm = findViewById<EditText>(R.id.et_yzm).text.toString()
+        val code = findViewById<EditText>(R.id.et_yzm).text.toString()
         val pwd = findViewById<EditText>(R.id.et_pwd).text.toString()
         val pwd2 = findViewById<EditText>(R.id.et_pwd2).text.toString()
         // The checks run in order, and the first failure shows its message and stops. Nothing is
@@ -54,7 +54,7 @@ class ForgetPwdActivity : BaseActivity(), View.OnClickListener {
             showError("请输入正确的手机号码")
             return
         }
-        if (yzm.isEmpty()) {
+        if (code.isEmpty()) {
             showError("请输入验证码")
             return
         }
@@ -71,7 +71,7 @@ class ForgetPwdActivity : BaseActivity(), View.OnClickListener {
             return
         }
         NetWorkHelper.instance().createApi(LoginApi::class.java)
-            .forgetPwd(phone, yzm, pwd)
+            .forgetPwd(phone, code, pwd)
             .runRxLoading {
                 ToastUtils.showShort("修改成功")
                 finish()

@@ -238,8 +238,8 @@ class LoginActivity : BaseActivity(),View.OnClickListener {
     private fun regist() {
         val phone=findViewById<EditText>(R.id.et_phone).text.toString()
         val msg=findViewById<EditText>(R.id.et_yzm).text.toString()
-        val ganme=findViewById<EditText>(R.id.et_company).text.toString()
-        val zw=findViewById<EditText>(R.id.et_zw).text.toString()
+        val company=findViewById<EditText>(R.id.et_company).text.toString()
+        val position=findViewById<EditText>(R.id.et_zw).text.toString()
         val qd=findViewById<TextView>(R.id.tv_qd).text.toString()
         val cb=findViewById<CheckBox>(R.id.check_box).isChecked
         if (!RegexUtils.isMobileSimple(phone)){
@@ -250,11 +250,11 @@ class LoginActivity : BaseActivity(),View.OnClickListener {
             showError("请输入验证码")
             return
         }
-        if (ganme.isEmpty()){
+        if (company.isEmpty()){
             showError("请输入公司名称")
             return
         }
-        if (zw.isEmpty()){
+        if (position.isEmpty()){
             showError("请输入职位名称")
             return
         }
@@ -270,7 +270,7 @@ class LoginActivity : BaseActivity(),View.OnClickListener {
         }
         // The activity finishes only when the popup is dismissed, not when the request succeeds.
         runRxLoading(NetWorkHelper.instance().createApi(LoginApi::class.java).toRegister(phone, msg,
-            ganme, zw, qdValue, "2"), next = {
+            company, position, qdValue, "2"), next = {
             XPopup.Builder(this).setPopupCallback(object : SimpleCallback() {
                 override fun onDismiss() {
                     finish()

@@ -88,8 +88,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             data->
             data?.let {
                 MyLog.e("Homefragment","selectByPageForClient data:"+it.javaClass.name)
-                val dataa = it as ArrayList<*>
-                for (item in dataa) {
+                val rows = it as ArrayList<*>
+                for (item in rows) {
                     var tree = item as LinkedTreeMap<String,String>
 
                     list.add(item)

@@ -67,9 +67,7 @@ class ComplaintSuggestActivity : BaseActivity(), View.OnClickListener {
         val mRecyclePhoto = findViewById<RecyclerView>(R.id.mRecyclePhoto)
         mRecyclePhoto.layoutManager = GridLayoutManager(this, 4)
         photoAdapter = UpdatePhotoAdapter()
-        // Same view id as mRecyclePhoto, so this is the grid configured above with four columns.
-        val mRecycleOtherPhoto = findViewById<RecyclerView>(R.id.mRecyclePhoto)
-        mRecycleOtherPhoto.adapter = photoAdapter
+        mRecyclePhoto.adapter = photoAdapter
         // A single add tile, with an empty path, is kept in photoArray; picked photos are inserted
         // in front of it, so it stays the last item.
         photoArray.add(UpdatePhotoData("", true))

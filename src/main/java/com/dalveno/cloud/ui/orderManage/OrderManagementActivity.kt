@@ -108,10 +108,10 @@ class OrderManagementActivity : BaseActivity(), View.OnClickListener {
         runRx(
             NetWorkHelper.instance().createApi(OrderApi::class.java)
                 .getOrderList(pageSize, page, code, ticketType, status, group),
-            onSuccess = { page: PageInfoModel<OrderManageListData>? ->
+            onSuccess = { pageInfo: PageInfoModel<OrderManageListData>? ->
                 findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
-                page?.let {
-                    with(page) {
+                pageInfo?.let {
+                    with(pageInfo) {
                         val totalPage = pages
                         val records = records
                         //判断是否为第一页加载
@@ -196,7 +196,7 @@ class OrderManagementActivity : BaseActivity(), View.OnClickListener {
                             // a label missing from the map throws here. autoRefresh then reloads
                             // from page 1 with the new filter.
                             ticketType =
-                                Constant.orderTypeMap[it]!!.toInt()
+                                Constant.orderTypeMap[it]!!
                             //刷新
                             findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
                         }
@@ -219,7 +219,7 @@ class OrderManagementActivity : BaseActivity(), View.OnClickListener {
                         {
                             // Same mapping as the type filter, using orderStatusMap; a missing
                             // label throws.
-                            status = Constant.orderStatusMap[it]!!.toInt()
+                            status = Constant.orderStatusMap[it]!!
                             //刷新
                             findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
                         }

@@ -108,13 +108,13 @@ class OrderManagementDetailActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     mTextAgreeLeave.visibility = View.GONE
                 }
-                val tagsStr = bean.tagsList
+                val tags = bean.tagsList
                 val labArray = ArrayList<String>()
                 val status = bean.statusName
                 // Tags are shown only when the order has a non-empty status name.
                 if (!status.isNullOrEmpty() ){
-                    if (!tagsStr.isNullOrEmpty()) {
-                        labArray.addAll(tagsStr?: arrayListOf())
+                    if (!tags.isNullOrEmpty()) {
+                        labArray.addAll(tags?: arrayListOf())
                     }
                 }
                 // A reload hides the labels first, so tags the order no longer has don't stay.
@@ -157,15 +157,15 @@ class OrderManagementDetailActivity : BaseActivity(), View.OnClickListener {
 
                 }
 
-                mTextOrderNumber.text = MyUtils.EmptyToString(bean.code).toString()
-                mTextContract.text = MyUtils.EmptyToString(bean.contractName).toString()
-                mTextServiceContent.text = MyUtils.EmptyToString(bean.name).toString()
+                mTextOrderNumber.text = MyUtils.EmptyToString(bean.code)
+                mTextContract.text = MyUtils.EmptyToString(bean.contractName)
+                mTextServiceContent.text = MyUtils.EmptyToString(bean.name)
 
-                mTextNetName.text = MyUtils.EmptyToString(bean.addressName).toString()
-                mTextServiceName.text = MyUtils.EmptyToString(bean.serviceName).toString()
-                mTextServiceTime.text = MyUtils.EmptyToString(bean.bookDatetime).toString()
-                mTextServiceAddress.text = MyUtils.EmptyToString(bean.address).toString()
-                mTextDispatchDetail.text = MyUtils.EmptyToString(bean.descr).toString()
+                mTextNetName.text = MyUtils.EmptyToString(bean.addressName)
+                mTextServiceName.text = MyUtils.EmptyToString(bean.serviceName)
+                mTextServiceTime.text = MyUtils.EmptyToString(bean.bookDatetime)
+                mTextServiceAddress.text = MyUtils.EmptyToString(bean.address)
+                mTextDispatchDetail.text = MyUtils.EmptyToString(bean.descr)
                 remarkTimeOut(bean.responseTimeout, bean.serviceTimeout)
                 // Overwrites the shared mode with the server value, but the tab set was already
                 // chosen from the intent value in initView and is not rebuilt here.
@@ -182,9 +182,6 @@ class OrderManagementDetailActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
-    override fun onBackPressed() {
-        super.onBackPressed()
-    }
 
     // The remark block shows whichever timeouts are present, and is hidden when neither is.
     private fun remarkTimeOut(responseTimeout: String?, serviceTimeout: String?) {

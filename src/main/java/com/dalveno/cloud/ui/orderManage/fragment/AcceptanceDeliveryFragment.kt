@@ -85,28 +85,23 @@ class AcceptanceDeliveryFragment : BaseFragment() {
 	}
 
 	private fun initView() {
-		var layoutManager = GridLayoutManager(mBaseContext, 3)
-		mRecycleData.layoutManager = layoutManager
+		mRecycleData.layoutManager = GridLayoutManager(mBaseContext, 3)
 		acceptanceDataAdapter = AcceptanceDataAdapter(R.layout.item_order_file)
 		mRecycleData.adapter = acceptanceDataAdapter
 
-		var layoutManager2 = GridLayoutManager(mBaseContext, 3)
-		mRecycleSerialNumberPhoto.layoutManager = layoutManager2
+		mRecycleSerialNumberPhoto.layoutManager = GridLayoutManager(mBaseContext, 3)
 		serialNumberAdapter = AcceptanceDataAdapter(R.layout.item_acceptance_data)
 		mRecycleSerialNumberPhoto.adapter = serialNumberAdapter
 
-		var layoutManager3 = GridLayoutManager(mBaseContext, 3)
-		mRecycleAcceptanceSlipPhoto.layoutManager = layoutManager3
+		mRecycleAcceptanceSlipPhoto.layoutManager = GridLayoutManager(mBaseContext, 3)
 		acceptanceSlipAdapter = AcceptanceDataAdapter(R.layout.item_acceptance_data)
 		mRecycleAcceptanceSlipPhoto.adapter = acceptanceSlipAdapter
 
-		var layoutManager4 = GridLayoutManager(mBaseContext, 3)
-		mRecycleSitePhoto.layoutManager = layoutManager4
+		mRecycleSitePhoto.layoutManager = GridLayoutManager(mBaseContext, 3)
 		siteAdapter = AcceptanceDataAdapter(R.layout.item_acceptance_data)
 		mRecycleSitePhoto.adapter = siteAdapter
 
-		var layoutManager5 = GridLayoutManager(mBaseContext, 3)
-		mRecycleRecycleSerialNumberPhoto.layoutManager = layoutManager5
+		mRecycleRecycleSerialNumberPhoto.layoutManager = GridLayoutManager(mBaseContext, 3)
 		recycleSerialNumberAdapter = AcceptanceDataAdapter(R.layout.item_acceptance_data)
 		mRecycleRecycleSerialNumberPhoto.adapter = recycleSerialNumberAdapter
 

@@ -63,7 +63,7 @@ public class ActionTrackFragment extends BaseFragment {
         HashMap<String, Object> applyMap = new HashMap<>();
         applyMap.put("ticketId", OrderManagementDetailActivity.Companion.getOrderId());
         RuntHTTPApi.toReApiGet("app/tkTicketUserPosition/getTkTicketUserPositionList"
-                , applyMap, new MyStringCallBack(((BaseActivity) getActivity()), new ResPonse() {
+                , applyMap, new MyStringCallBack((BaseActivity) getActivity(), new ResPonse() {
                     @Override
                     public void doSuccess(Object data) {
                         Gson gson = new Gson();
@@ -71,12 +71,10 @@ public class ActionTrackFragment extends BaseFragment {
                         if (list == null) {
                             return;
                         }
-                        Gson gson1;
                         for (int i = 0; i < list.size(); i++) {
-                            gson1 = new Gson();
                             // Each element was parsed generically first, so it is serialized back
                             // to JSON and parsed again into TrackEntity.
-                            TrackEntity trackEntity = gson.fromJson(gson1.toJson(list.get(i)), TrackEntity.class);
+                            TrackEntity trackEntity = gson.fromJson(gson.toJson(list.get(i)), TrackEntity.class);
                             // Type 1 is the start and type 3 the end; other types are ignored, and
                             // for repeats the last entry wins.
                             if (trackEntity.getPositionType() == 1) {
@@ -119,8 +117,7 @@ public class ActionTrackFragment extends BaseFragment {
     //设置中心点
     private void setCenterPoint() {
         // The view centers on the start point, not the midpoint between the two positions.
-        LatLng cenpt = startPos;
-        MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(mZoom).build();
+        MapStatus mMapStatus = new MapStatus.Builder().target(startPos).zoom(mZoom).build();
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
         mTrackMap.setMapStatus(mMapStatusUpdate);
     }

@@ -102,18 +102,18 @@ class EvaluationSuggestionFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun commit() {
-        val deliveryQualityIndex: List<String> = mSmartFlexQuality.getSelectedData()
-        val serviceAttitudeIndex: List<String> = mSmartFlexServiceAttitude.getSelectedData()
-        val agingIndex: List<String> = mSmartFlexAging.getSelectedData()
+        val deliveryQuality: List<String> = mSmartFlexQuality.getSelectedData()
+        val serviceAttitude: List<String> = mSmartFlexServiceAttitude.getSelectedData()
+        val aging: List<String> = mSmartFlexAging.getSelectedData()
         val api = NetWorkHelper.instance().createApi(OrderApi::class.java)
         // Each rating sends the code mapped from the first selected label, or 0 when nothing is
         // selected. The !! throws if a label is missing from its map.
         runRx(
             api.commitEvaluate(
                 OrderManagementDetailActivity.orderId,
-                if (deliveryQualityIndex.size > 0) Constant.orderDeliveryQualityMap[deliveryQualityIndex[0]]!! else 0,
-                if (serviceAttitudeIndex.size > 0) Constant.serviceAttitudeMap[serviceAttitudeIndex[0]]!! else 0,
-                if (agingIndex.size > 0) Constant.responseTimeMap[agingIndex[0]]!! else 0,
+                if (deliveryQuality.size > 0) Constant.orderDeliveryQualityMap[deliveryQuality[0]]!! else 0,
+                if (serviceAttitude.size > 0) Constant.serviceAttitudeMap[serviceAttitude[0]]!! else 0,
+                if (aging.size > 0) Constant.responseTimeMap[aging[0]]!! else 0,
                 mEditOtherContent.text.toString()
             ),
             {
@@ -164,12 +164,12 @@ class EvaluationSuggestionFragment : BaseFragment(), View.OnClickListener {
 
     private fun uploadPicture() {
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
-        for (localMedia: UpdatePhotoData in photoArray) {
+        for (photo: UpdatePhotoData in photoArray) {
             // Skips the placeholder, so only real file paths are sent. Each photo becomes a
             // separate "file[]" part.
-            if (!localMedia.isAdd) {
+            if (!photo.isAdd) {
                 val file =
-                    File(localMedia.path)
+                    File(photo.path)
                 builder.addFormDataPart("file[]", file.name, RequestBody.create(MediaType.parse("image/*"), file))
             }
         }

@@ -121,11 +121,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun setStatusBar(backColor: Int, fitStatusbar: Boolean, txtblack: Boolean, immersionBar: ImmersionBar){
-       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-           immersionBar.statusBarColor(backColor)
-       } else{
-           immersionBar.statusBarColor(backColor)
-       }
+        immersionBar.statusBarColor(backColor)
         immersionBar.fitsSystemWindows(fitStatusbar)
             .statusBarDarkFont(txtblack)
             .keyboardEnable(true)
@@ -176,10 +172,10 @@ abstract class BaseActivity : AppCompatActivity() {
             return
         }
         successDialog?.show()
-        // The timer waits on io_2 and dismisses on the UI thread. AutoDispose ends it with the
+        // The timer waits on io and dismisses on the UI thread. AutoDispose ends it with the
         // activity lifecycle, so it does not outlive the activity.
         Observable.timer(delay, TimeUnit.MILLISECONDS)
-            .subscribeOn(RxSchedulers.io_2)
+            .subscribeOn(RxSchedulers.io)
             .observeOn(RxSchedulers.ui)
             .`as`(
                 AutoDispose.autoDisposable(
@@ -207,7 +203,7 @@ abstract class BaseActivity : AppCompatActivity() {
         errorDialog?.show()
 
         Observable.timer(delay, TimeUnit.MILLISECONDS)
-            .subscribeOn(RxSchedulers.io_2)
+            .subscribeOn(RxSchedulers.io)
             .observeOn(RxSchedulers.ui)
             .`as`(
                 AutoDispose.autoDisposable(
@@ -243,7 +239,7 @@ abstract class BaseActivity : AppCompatActivity() {
         onFailure: ((String) -> Unit)? = null
     ) {
 
-        subscribeOn(RxSchedulers.io_2)
+        subscribeOn(RxSchedulers.io)
             .observeOn(RxSchedulers.ui)
             .`as`(
                 AutoDispose.autoDisposable(
@@ -275,7 +271,7 @@ abstract class BaseActivity : AppCompatActivity() {
         onFailure: ((String) -> Unit)? = null
     ) {
 
-        subscribeOn(RxSchedulers.io_2)
+        subscribeOn(RxSchedulers.io)
             .observeOn(RxSchedulers.ui)
             .`as`(
                 AutoDispose.autoDisposable(
@@ -374,8 +370,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     protected open fun okHttpDownload(downloadUrl: String?, resPonse: ResPonse<String>) {
-        val httpClient: OkHttpClient.Builder = OkHttpClient.Builder()
-        val client: OkHttpClient = httpClient.build()
+        val client: OkHttpClient = OkHttpClient.Builder().build()
         val request: Request = Request.Builder().url(downloadUrl).get().build()
         val call = client.newCall(request)
         call.enqueue(object : Callback {

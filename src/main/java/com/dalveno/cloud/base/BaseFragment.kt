@@ -54,9 +54,9 @@ open class BaseFragment : Fragment() {
         onSuccess: (data: T) -> Unit,
         onFailure: ((String?) -> Unit)? = null
     ) {
-        // Work runs on io_2 and results arrive on ui. AutoDispose ends the stream with the
+        // Work runs on io and results arrive on ui. AutoDispose ends the stream with the
         // fragment's lifecycle, so no callbacks arrive after that.
-        observable.subscribeOn(RxSchedulers.io_2)
+        observable.subscribeOn(RxSchedulers.io)
             .observeOn(RxSchedulers.ui)
             .`as`(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle))
@@ -83,7 +83,7 @@ open class BaseFragment : Fragment() {
         onSuccess: (data: T?) -> Unit,
         onFailure: ((String?) -> Unit)? = null
     ) {
-        observable.subscribeOn(RxSchedulers.io_2)
+        observable.subscribeOn(RxSchedulers.io)
             .observeOn(RxSchedulers.ui)
             .`as`(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle))

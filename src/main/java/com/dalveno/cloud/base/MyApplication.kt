@@ -268,14 +268,10 @@ class MyApplication : MultiDexApplication() {
         onSuccess: ((data: T) -> Unit),
         onFailure: ((String?) -> Unit)? = null
     ) {
-        // Requests run on io_2, and the callbacks are delivered on the ui scheduler, so onSuccess
+        // Requests run on io, and the callbacks are delivered on the ui scheduler, so onSuccess
         // may touch views.
-        this.subscribeOn(RxSchedulers.io_2).observeOn(RxSchedulers.ui)
-            .subscribe(object : NetObserver<T>(null, onSuccess, onFailure) {
-                override fun onFailure(e: Throwable, code: String?, errorMsg: String?) {
-                    super.onFailure(e, code, errorMsg)
-                }
-            })
+        this.subscribeOn(RxSchedulers.io).observeOn(RxSchedulers.ui)
+            .subscribe(object : NetObserver<T>(null, onSuccess, onFailure) {})
     }
 
     private fun initQbSdk() {

@@ -1,8 +1,8 @@
 package com.dalveno.cloud.interfaces;
 
 /**
- * Receives two strings from a download, a result and a state.
+ * Receives a file to open or download: its address and its name.
  */
 public  interface DownLoadFileListener{
-    public void setResult(String str,String state);
+    public void setResult(String url,String fileName);
 }

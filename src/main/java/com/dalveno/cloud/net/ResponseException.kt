@@ -6,9 +6,6 @@ import com.dalveno.cloud.base.BaseResponse
  * 数据异常
  */
 class ResponseException(private val response: BaseResponse<*>) : Exception(response.message) {
-    override val message: String?
-        get() = super.message
-
     val errorCode: Int?
         get() = Integer.parseInt(response.code)
 }

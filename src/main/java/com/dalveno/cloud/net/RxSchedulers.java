@@ -18,7 +18,7 @@ public class RxSchedulers {
     /**
      * io 密集型任务
      */
-    public static final Scheduler io_2 = Schedulers.io();
+    public static final Scheduler io = Schedulers.io();
 
     /**
      * UI线程

@@ -88,7 +88,7 @@ class DivideWorkActivity : BaseActivity(), View.OnClickListener {
                 if(htid.isEmpty()){
                     ToastUtils.showShort("请选择合同!")
                 }else{
-                    runRxLoading(NetWorkHelper.instance().createApi(LoginApi::class.java).getHTPorject(htid)){
+                    runRxLoading(NetWorkHelper.instance().createApi(LoginApi::class.java).getHTProject(htid)){
                         // An empty list gives a message instead of an empty picker.
                         if (it != null && it.isNotEmpty()) {
                             val pvOptions = OptionsPickerBuilder(

@@ -2,9 +2,10 @@ package com.dalveno.cloud.util
 
 import android.text.TextUtils
 import com.blankj.utilcode.util.SPUtils
+import com.dalveno.cloud.base.Constant
 
 object DataStoreUtil {
-    private val sp = SPUtils.getInstance("SXX_sharePreference")
+    private val sp = SPUtils.getInstance(Constant.SPName)
     private const val USER_KEY = "user_info"
     private const val USER_JOB = "user_job"
     private const val USER_ID = "user_id"

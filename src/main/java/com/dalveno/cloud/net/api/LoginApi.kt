@@ -78,7 +78,7 @@ interface LoginApi {
     //根据合同获取项目
     @FormUrlEncoded()
     @POST("app/saOtsItem/selectSaOtsItemsVoByContractId")
-    fun getHTPorject(
+    fun getHTProject(
         @Field("contractId") contractId: String
     ): Observable<BaseResponse<List<HTProjectBean>>>
 
